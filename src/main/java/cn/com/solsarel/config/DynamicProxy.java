@@ -1,0 +1,7 @@
+package cn.com.solsarel.config;
+
+public class DynamicProxy {
+	public static void init() {
+		
+	}
+}

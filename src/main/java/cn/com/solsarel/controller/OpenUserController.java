@@ -1,0 +1,102 @@
+package cn.com.solsarel.controller;
+
+import cn.com.solsarel.common.attribute.NoLog;
+import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.model.entity.OpenUser;
+import cn.com.solsarel.service.OpenUserService;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.DigestUtils;
+import org.springframework.web.bind.annotation.DeleteMapping;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.PutMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 开放接口用户
+ */
+@Api(tags = "开放接口用户")
+@RestController
+@RequestMapping("OpenUser")
+public class OpenUserController extends ControllerBase {
+
+    private static final Logger log = LoggerFactory.getLogger(OpenUserController.class);
+
+    @Autowired
+    protected OpenUserService openUserService;
+
+    /**
+     * 新增开放接口用户。
+     */
+    @ApiOperation("新增开放接口用户")
+    @PostMapping("add")
+    public OpenUser addOpenUser(@RequestBody OpenUser openUser) {
+        if (openUser.getPassword() == null) {
+            openUser.setPassword(DigestUtils.md5DigestAsHex("123456".getBytes()));
+        } else {
+            openUser.setPassword(DigestUtils.md5DigestAsHex(openUser.getPassword().getBytes()));
+        }
+
+        return openUserService.addOpenUser(openUser);
+    }
+
+    /**
+     * 修改开放接口用户。
+     */
+    @ApiOperation("修改开放接口用户")
+    @PutMapping("update")
+    public OpenUser updateOpenUser(@RequestBody OpenUser openUser) {
+        OpenUser old = openUserService.getOpenUser(openUser.getId());
+
+        if (openUser.getPassword() == null) {
+            openUser.setPassword(old.getPassword());
+        } else {
+            openUser.setPassword(DigestUtils.md5DigestAsHex(openUser.getPassword().getBytes()));
+        }
+
+        return openUserService.updateOpenUser(openUser);
+    }
+
+    /**
+     * 删除开放接口用户。
+     */
+    @ApiOperation("删除开放接口用户")
+    @DeleteMapping("remove")
+    public void removeOpenUser(Long id) {
+        OpenUser openUser = openUserService.getOpenUser(id);
+        openUserService.removeOpenUser(openUser);
+    }
+
+    /**
+     * 获取开放接口用户。
+     */
+    @ApiOperation("获取开放接口用户")
+    @GetMapping("get")
+    public OpenUser getOpenUser(Long id) {
+        return openUserService.getOpenUser(id);
+    }
+
+    /**
+     * 根据条件查询开放接口用户。
+     */
+    @NoLog
+    @ApiOperation("根据条件查询开放接口用户")
+    @PostMapping("query")
+    public ResponseEntity<?> queryOpenUser(@RequestBody ObjectNode filter) {
+        Page<OpenUser> data = openUserService.queryOpenUser(filter);
+
+        return getResponse(data, filter);
+    }
+}
