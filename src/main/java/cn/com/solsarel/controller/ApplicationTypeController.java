@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.ApplicationType;
 import cn.com.solsarel.service.ApplicationTypeService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "申请类别")
 @RestController
 @RequestMapping("ApplicationType")
-public class ApplicationTypeController extends ControllerBase {
+public class ApplicationTypeController extends AdminControllerBase {
 
     static private final Logger log = LoggerFactory.getLogger(ApplicationTypeController.class);
 

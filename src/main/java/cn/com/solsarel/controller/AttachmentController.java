@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Constant;
 import cn.com.solsarel.common.attribute.AllowAnonymous;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 
 import io.swagger.annotations.Api;
@@ -39,7 +39,7 @@ import org.springframework.web.multipart.MultipartFile;
 @Api(tags = "附件")
 @RestController
 @RequestMapping("Attachment")
-public class AttachmentController extends ControllerBase {
+public class AttachmentController extends AdminControllerBase {
 
     static private final Logger log = LoggerFactory.getLogger(AttachmentController.class);
 

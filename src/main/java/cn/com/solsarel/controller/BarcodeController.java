@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.AllowAnonymous;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -23,6 +23,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.MediaType;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -34,10 +35,11 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "Barcode")
 @RestController
 @RequestMapping(value = "Barcode")
-public class BarcodeController extends ControllerBase {
+public class BarcodeController extends AdminControllerBase {
 	private static final Logger log = LoggerFactory.getLogger(BarcodeController.class);
 
 	@AllowAnonymous
+	@PreAuthorize("permitAll()")
 	@NoLog
 	@ApiOperation(value = "生成一维条码图片")
 	@GetMapping(value = "getBarcode", produces = MediaType.IMAGE_PNG_VALUE)
@@ -58,6 +60,7 @@ public class BarcodeController extends ControllerBase {
 	}
 
 	@AllowAnonymous
+	@PreAuthorize("permitAll()")
 	@NoLog
 	@ApiOperation(value = "生成QR Code二维条码图片")
 	@GetMapping(value = "getQRCode", produces = MediaType.IMAGE_PNG_VALUE)
@@ -78,6 +81,7 @@ public class BarcodeController extends ControllerBase {
 	}
 
 	@AllowAnonymous
+	@PreAuthorize("permitAll()")
 	@NoLog
 	@ApiOperation(value = "生成Data Matrix二维条码图片")
 	@GetMapping(value = "getMatrixCode", produces = MediaType.IMAGE_PNG_VALUE)

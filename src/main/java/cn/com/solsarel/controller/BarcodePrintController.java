@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.AllowAnonymous;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "条码打印")
 @RestController
 @RequestMapping("BarcodePrint")
-public class BarcodePrintController extends ControllerBase {
+public class BarcodePrintController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(BarcodePrintController.class);
 

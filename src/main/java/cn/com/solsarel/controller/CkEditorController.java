@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.AllowAnonymous;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -19,7 +19,7 @@ import org.springframework.web.multipart.MultipartFile;
 @Api(tags = "CKEditor")
 @RestController
 @RequestMapping("CKEditor")
-public class CkEditorController extends ControllerBase {
+public class CkEditorController extends AdminControllerBase {
     private final static Logger log = LoggerFactory.getLogger(CkEditorController.class);
 
     /**

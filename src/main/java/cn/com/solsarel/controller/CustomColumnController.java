@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.CustomColumn;
 import cn.com.solsarel.service.CustomColumnService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "自定义表字段")
 @RestController
 @RequestMapping("CustomColumn")
-public class CustomColumnController extends ControllerBase {
+public class CustomColumnController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(CustomColumnController.class);
     @Autowired

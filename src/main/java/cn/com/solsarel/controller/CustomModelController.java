@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.common.utils.JSON;
 import cn.com.solsarel.model.extension.GroupColumn;
@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "自定义模型")
 @RestController
 @RequestMapping("CustomModel")
-public class CustomModelController extends ControllerBase {
+public class CustomModelController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(CustomModelController.class);
     @Autowired

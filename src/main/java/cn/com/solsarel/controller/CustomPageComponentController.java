@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.CustomPageComponent;
 import cn.com.solsarel.service.CustomPageComponentService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "页面组件")
 @RestController
 @RequestMapping("CustomPageComponent")
-public class CustomPageComponentController extends ControllerBase {
+public class CustomPageComponentController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(CustomPageComponentController.class);
     @Autowired

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.CustomPageControl;
 import cn.com.solsarel.service.CustomPageControlService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "页面控件")
 @RestController
 @RequestMapping("CustomPageControl")
-public class CustomPageControlController extends ControllerBase {
+public class CustomPageControlController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(CustomPageControlController.class);
     @Autowired

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.CustomPage;
 import cn.com.solsarel.service.CustomPageService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "页面")
 @RestController
 @RequestMapping("CustomPage")
-public class CustomPageController extends ControllerBase {
+public class CustomPageController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(CustomPageController.class);
     @Autowired

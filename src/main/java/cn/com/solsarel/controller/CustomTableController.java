@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.CustomTable;
 import cn.com.solsarel.service.CustomTableService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "自定义表")
 @RestController
 @RequestMapping("CustomTable")
-public class CustomTableController extends ControllerBase {
+public class CustomTableController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(CustomTableController.class);
     @Autowired

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.DataPermission;
 import cn.com.solsarel.service.DataPermissionService;
 
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "数据权限")
 @RestController
 @RequestMapping("DataPermission")
-public class DataPermissionController extends ControllerBase {
+public class DataPermissionController extends AdminControllerBase {
 
     private final static Logger log= LoggerFactory.getLogger(DataPermissionController.class);
     @Autowired

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.model.ViewData;
 import cn.com.solsarel.common.utils.JSON;
 import cn.com.solsarel.model.enums.ViewType;
@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "数据源")
 @RestController
 @RequestMapping("DataSource")
-public class DataSourceController extends ControllerBase {
+public class DataSourceController extends AdminControllerBase {
     private final static Logger log = LoggerFactory.getLogger(DataSourceController.class);
 
     @Autowired

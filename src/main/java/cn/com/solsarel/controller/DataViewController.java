@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.common.model.Column;
 import cn.com.solsarel.common.model.ViewData;
@@ -49,7 +49,7 @@ import org.springframework.web.multipart.MultipartFile;
 @Api(tags = "数据视图")
 @RestController
 @RequestMapping("DataView")
-public class DataViewController extends ControllerBase {
+public class DataViewController extends AdminControllerBase {
     @Autowired
     DataViewService dataViewService;
 

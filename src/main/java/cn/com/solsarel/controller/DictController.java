@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.Dict;
 import cn.com.solsarel.service.DictService;
 
@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "枚举字典")
 @RestController
 @RequestMapping("Dict")
-public class DictController extends ControllerBase {
+public class DictController extends AdminControllerBase {
     private final static Logger log = LoggerFactory.getLogger(DictController.class);
 
     @Autowired

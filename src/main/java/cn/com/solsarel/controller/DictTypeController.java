@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Constant;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.common.exception.ApplicationException;
 import cn.com.solsarel.common.utils.JSON;
@@ -36,7 +36,7 @@ import org.springframework.web.multipart.MultipartFile;
 @Api(tags = "字典类型")
 @RestController
 @RequestMapping("DictType")
-public class DictTypeController extends ControllerBase {
+public class DictTypeController extends AdminControllerBase {
     private final static Logger log = LoggerFactory.getLogger(DictTypeController.class);
 
     @Autowired

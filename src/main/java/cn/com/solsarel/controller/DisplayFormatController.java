@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.DisplayFormat;
 import cn.com.solsarel.service.DisplayFormatService;
 
@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "显示格式")
 @RestController
 @RequestMapping("DisplayFormat")
-public class DisplayFormatController extends ControllerBase {
+public class DisplayFormatController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(DisplayFormatController.class);
 

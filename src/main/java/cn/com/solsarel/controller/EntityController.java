@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.model.Entity;
 import cn.com.solsarel.common.model.ListData;
 import cn.com.solsarel.service.SystemService;
@@ -35,7 +35,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "实体")
 @RestController
 @RequestMapping("Entity")
-public class EntityController extends ControllerBase {
+public class EntityController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(EntityController.class);
 
     @Autowired

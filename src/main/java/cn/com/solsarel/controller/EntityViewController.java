@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.model.Entity;
 import cn.com.solsarel.model.entity.DataView;
 import cn.com.solsarel.model.extension.EntityView;
@@ -38,7 +38,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "实体视图")
 @RestController
 @RequestMapping("EntityView")
-public class EntityViewController extends ControllerBase {
+public class EntityViewController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(EntityViewController.class);
 
     @Autowired
@@ -118,7 +118,7 @@ public class EntityViewController extends ControllerBase {
             entityView.setShowView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Show")));
             entityView.setQueryView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"")));
             entityView.setModalView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Modal")));
-            entityView.setEmbbedView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Embbed")));
+            entityView.setEmbeddedView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Embedded")));
             entityView.setSelectView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Select")));
             entityView.setSourceView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Source")));
             entityView.setTargetView(dataViews.stream().anyMatch(x->x.getCode().equals(entity.getName()+"Target")));

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.common.utils.JSON;
 import cn.com.solsarel.common.utils.Utility;
@@ -30,7 +30,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "枚举")
 @RestController
 @RequestMapping("Enum")
-public class EnumController extends ControllerBase {
+public class EnumController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(EnumController.class);
 

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.EnumDescription;
 import cn.com.solsarel.service.EnumDescriptionService;
 
@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "枚举描述")
 @RestController
 @RequestMapping("EnumDescription")
-public class EnumDescriptionController extends ControllerBase {
+public class EnumDescriptionController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(EnumDescriptionController.class);
 
     @Autowired

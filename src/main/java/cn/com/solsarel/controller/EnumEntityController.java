@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.model.Entity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "枚举实体")
 @RestController
 @RequestMapping("EnumEntity")
-public class EnumEntityController extends ControllerBase {
+public class EnumEntityController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(EnumEntityController.class);
 
     /**

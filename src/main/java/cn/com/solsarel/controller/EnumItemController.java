@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.ApplicationException;
 import cn.com.solsarel.common.model.EnumItem;
 import cn.com.solsarel.common.utils.Utility;
@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "枚举项目")
 @RestController
 @RequestMapping("EnumItem")
-public class EnumItemController extends ControllerBase {
+public class EnumItemController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(EnumItemController.class);
 
     /**

@@ -7,7 +7,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.Log;
 import cn.com.solsarel.service.LogService;
 
@@ -35,7 +35,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "日志")
 @RestController
 @RequestMapping("Log")
-public class LogController extends ControllerBase {
+public class LogController extends AdminControllerBase {
 
     /**
      * Inside addLog, updateLog and removeLog the parameter or local named log hides this static

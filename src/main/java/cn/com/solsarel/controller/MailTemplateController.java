@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.MailTemplate;
 import cn.com.solsarel.service.MailTemplateService;
 
@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "邮件模板")
 @RestController
 @RequestMapping("MailTemplate")
-public class MailTemplateController extends ControllerBase {
+public class MailTemplateController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(MailTemplateController.class);
 

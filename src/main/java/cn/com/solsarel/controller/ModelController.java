@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Config;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.model.extension.GroupColumn;
 import cn.com.solsarel.model.extension.GroupMethod;
@@ -35,7 +35,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "模型控制器")
 @RestController
 @RequestMapping("Model")
-public class ModelController extends ControllerBase {
+public class ModelController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(ModelController.class);
 

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.Notice;
 import cn.com.solsarel.service.NoticeService;
 
@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "通知公告")
 @RestController
 @RequestMapping("Notice")
-public class NoticeController extends ControllerBase {
+public class NoticeController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(NoticeController.class);
 

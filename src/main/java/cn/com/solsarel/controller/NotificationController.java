@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.utils.JSON;
 import cn.com.solsarel.model.entity.Notification;
 import cn.com.solsarel.service.NotificationService;
@@ -30,7 +30,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "通知")
 @RestController
 @RequestMapping("Notification")
-public class NotificationController extends ControllerBase {
+public class NotificationController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(NotificationController.class);
 

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.OpenApi;
 import cn.com.solsarel.service.OpenApiService;
 
@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "开放接口")
 @RestController
 @RequestMapping("OpenApi")
-public class OpenApiController extends ControllerBase {
+public class OpenApiController extends AdminControllerBase {
 
     private static final Logger log = LoggerFactory.getLogger(OpenApiController.class);
 

@@ -7,7 +7,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.RoleProperty;
 import cn.com.solsarel.service.RolePropertyService;
 
@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "角色属性")
 @RestController
 @RequestMapping("RoleProperty")
-public class RolePropertyController extends ControllerBase {
+public class RolePropertyController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(RolePropertyController.class);
 
     @Autowired

@@ -7,7 +7,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.SequenceSetting;
 import cn.com.solsarel.service.SequenceSettingService;
 
@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "序列号设置")
 @RestController
 @RequestMapping("SequenceSetting")
-public class SequenceSettingController extends ControllerBase {
+public class SequenceSettingController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(SequenceSettingController.class);
 
     @Autowired

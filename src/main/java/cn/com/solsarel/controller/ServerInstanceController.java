@@ -7,7 +7,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.ServerInstance;
 import cn.com.solsarel.service.ServerInstanceService;
 
@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "服务实例")
 @RestController
 @RequestMapping("ServerInstance")
-public class ServerInstanceController extends ControllerBase {
+public class ServerInstanceController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(ServerInstanceController.class);
 
     @Autowired

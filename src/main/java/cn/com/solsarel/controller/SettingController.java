@@ -7,7 +7,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.Setting;
 import cn.com.solsarel.service.SettingService;
 
@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "系统设置")
 @RestController
 @RequestMapping("Setting")
-public class SettingController extends ControllerBase {
+public class SettingController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(SettingController.class);
 
     @Autowired

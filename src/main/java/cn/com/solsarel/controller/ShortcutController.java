@@ -7,7 +7,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.Shortcut;
 import cn.com.solsarel.service.ShortcutService;
 
@@ -34,7 +34,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "快捷工具")
 @RestController
 @RequestMapping("Shortcut")
-public class ShortcutController extends ControllerBase {
+public class ShortcutController extends AdminControllerBase {
     private static final Logger log = LoggerFactory.getLogger(ShortcutController.class);
 
     @Autowired

@@ -2,7 +2,7 @@ package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.Constant;
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.common.utils.JSON;
 import cn.com.solsarel.model.extension.SystemData;
@@ -31,7 +31,7 @@ import org.springframework.web.multipart.MultipartFile;
 @Api(tags = {"系统"})
 @RestController
 @RequestMapping("System")
-public class SystemController extends ControllerBase {
+public class SystemController extends AdminControllerBase {
 	private static final Logger log = LoggerFactory.getLogger(SystemController.class);
 	@Autowired
 	protected SystemService systemService;

@@ -1,7 +1,7 @@
 package cn.com.solsarel.controller;
 
 import cn.com.solsarel.common.attribute.NoLog;
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.AdminControllerBase;
 import cn.com.solsarel.model.entity.Task;
 import cn.com.solsarel.service.TaskService;
 
@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = {"任务"})
 @RestController
 @RequestMapping("Task")
-public class TaskController extends ControllerBase {
+public class TaskController extends AdminControllerBase {
 
 	@Autowired
 	TaskService taskService;

@@ -195,7 +195,7 @@ public class DataViewService extends ServiceBase {
      * eviction for that code.
      */
     @Cacheable(key = "#code")
-    public JsonNode getDataViewByCode(String code) {
+    public ObjectNode getDataViewByCode(String code) {
         ObjectNode obj = JSON.createObjectNode();
         DataView dataView = dataViewRepository.findDataViewByCode(code);
         if (dataView == null) {

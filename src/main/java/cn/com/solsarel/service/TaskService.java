@@ -681,6 +681,18 @@ public class TaskService extends ServiceBase {
         }
     }
 
+    public Task addTask(Task task) {
+        return taskRepository.save(task);
+    }
+
+    public Task updateTask(Task task) {
+        return taskRepository.save(task);
+    }
+
+    public void removeTask(Task task) {
+        taskRepository.delete(task);
+    }
+
     public Task getTask(Long id) {
         return taskRepository.findById(id).orElse(null);
     }

@@ -49,6 +49,7 @@ import org.springframework.cache.annotation.Cacheable;
 import org.springframework.data.domain.Example;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -323,6 +324,7 @@ public class I18nTextController extends AdminControllerBase {
     }
 
     @AllowAnonymous
+    @PreAuthorize("permitAll()")
     @Cacheable(key = "'getAll'")
     @ApiOperation("获取全部多语言文本")
     @GetMapping("getAll")

@@ -27,6 +27,7 @@ import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.data.domain.Page;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -91,6 +92,7 @@ public class PermissionController extends AdminControllerBase {
 	// Anonymous access lets route data be fetched before a user signs in. clientType defaults to
 	// "Admin" when omitted.
 	@AllowAnonymous
+	@PreAuthorize("permitAll()")
 	@ApiOperation("查询路由")
 	@GetMapping("queryRouter")
 	@ResponseBody

@@ -21,6 +21,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -83,6 +84,7 @@ public class UserController extends AdminControllerBase {
 	 * path.
 	 */
 	@AllowAnonymous
+	@PreAuthorize("permitAll()")
 	@ApiOperation("身份验证")
 	@PostMapping("login")
 	public ObjectNode login(@RequestBody ObjectNode model) {

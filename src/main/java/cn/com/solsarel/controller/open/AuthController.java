@@ -15,6 +15,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -38,6 +39,7 @@ public class AuthController extends OpenControllerBase {
      */
     @NoLog
     @AllowAnonymous
+    @PreAuthorize("permitAll()")
     @ApiOperation(value = "身份验证")
     @PostMapping("getAccessToken")
     public ObjectNode login(@RequestBody ObjectNode model){

@@ -1,6 +1,6 @@
 package cn.com.solsarel.controller.open;
 
-import cn.com.solsarel.common.base.ControllerBase;
+import cn.com.solsarel.common.base.OpenControllerBase;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "物料")
 @RestController
 @RequestMapping("open/Material")
-public class MaterialController extends ControllerBase {
+public class MaterialController extends OpenControllerBase {
 
 	private static final Logger log = LoggerFactory.getLogger(MaterialController.class);
 

@@ -8,6 +8,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.Date;
 
 import javax.persistence.Column;
+import javax.persistence.Lob;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.DiscriminatorValue;
@@ -80,6 +81,7 @@ public class ApiLog extends EntityBase {
     protected String requestDescription;
 
     @ApiModelProperty(value = "请求内容")
+    @Lob
     @Column(name = "request_body")
     protected String requestBody;
 
@@ -88,6 +90,7 @@ public class ApiLog extends EntityBase {
     protected Date requestTime;
 
     @ApiModelProperty(value = "返回内容")
+    @Lob
     @Column(name = "response_body")
     protected String responseBody;
 

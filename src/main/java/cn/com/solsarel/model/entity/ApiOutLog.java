@@ -10,6 +10,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.Date;
 
 import javax.persistence.Column;
+import javax.persistence.Lob;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.DiscriminatorValue;
@@ -76,6 +77,7 @@ public class ApiOutLog extends EntityBase {
     protected String requestMethod;
 
     @ApiModelProperty(value = "请求内容")
+    @Lob
     @Column(name = "request_body")
     protected String requestBody;
 
@@ -84,6 +86,7 @@ public class ApiOutLog extends EntityBase {
     protected Date requestTime;
 
     @ApiModelProperty(value = "返回内容")
+    @Lob
     @Column(name = "response_body")
     protected String responseBody;
 

@@ -17,6 +17,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.Date;
 
 import javax.persistence.Column;
+import javax.persistence.Lob;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.DiscriminatorValue;
@@ -82,10 +83,12 @@ public class Log extends EntityBase {
     protected Date logTime;
 
     @ApiModelProperty(value = "日志描述")
+    @Lob
     @Column(name = "description")
     protected String description;
 
     @ApiModelProperty(value = "错误堆栈信息")
+    @Lob
     @Column(name = "stack")
     protected String stack;
 

@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
+import javax.persistence.Lob;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.DiscriminatorValue;
@@ -84,6 +85,7 @@ public class TaskQueue extends EntityBase {
      */
     @FieldNameConstants.Include
     @ApiModelProperty("参数1")
+    @Lob
     @Column(name = "param1")
     protected String param1;
 
@@ -92,6 +94,7 @@ public class TaskQueue extends EntityBase {
      */
     @FieldNameConstants.Include
     @ApiModelProperty("参数2")
+    @Lob
     @Column(name = "param2")
     protected String param2;
 
@@ -100,6 +103,7 @@ public class TaskQueue extends EntityBase {
      */
     @FieldNameConstants.Include
     @ApiModelProperty("参数3")
+    @Lob
     @Column(name = "param3")
     protected String param3;
 
@@ -108,6 +112,7 @@ public class TaskQueue extends EntityBase {
      */
     @FieldNameConstants.Include
     @ApiModelProperty("参数4")
+    @Lob
     @Column(name = "param4")
     protected String param4;
 
@@ -116,6 +121,7 @@ public class TaskQueue extends EntityBase {
      */
     @FieldNameConstants.Include
     @ApiModelProperty("参数5")
+    @Lob
     @Column(name = "param5")
     protected String param5;
 
@@ -162,6 +168,7 @@ public class TaskQueue extends EntityBase {
      */
     @FieldNameConstants.Include
     @ApiModelProperty("上次结果消息")
+    @Lob
     @Column(name = "last_message")
     protected String lastMessage;
 

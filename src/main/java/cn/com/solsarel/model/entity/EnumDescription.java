@@ -1,0 +1,116 @@
+package cn.com.solsarel.model.entity;
+
+import cn.com.solsarel.common.base.EntityBase;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+import javax.persistence.Version;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.experimental.Accessors;
+
+import org.springframework.data.annotation.CreatedBy;
+import org.springframework.data.annotation.CreatedDate;
+import org.springframework.data.annotation.LastModifiedBy;
+import org.springframework.data.annotation.LastModifiedDate;
+
+/**
+ * <p>枚举描述</p>
+ * */
+@ApiModel("枚举描述")
+@Entity
+@Table(name = "bas_enum_description")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "ext", discriminatorType = DiscriminatorType.INTEGER, columnDefinition = "int default 0")
+@DiscriminatorValue("0")
+@Data
+@EqualsAndHashCode(callSuper = true)
+@Accessors(chain = true)
+public class EnumDescription extends EntityBase {
+
+    /**枚举类型*/
+    @ApiModelProperty("枚举类型")
+    @Column(name = "enum_type", nullable = false)
+    protected String enumType;
+
+    /**枚举值*/
+    @ApiModelProperty("枚举值")
+    @Column(name = "enum_value", nullable = false)
+    protected String enumValue;
+
+    /**描述*/
+    @ApiModelProperty("描述")
+    @Column(name = "description")
+    protected String description;
+
+    /**创建人*/
+    @JsonProperty("createUserID")
+    @ApiModelProperty("创建人")
+    @CreatedBy
+    @Column(name = "create_user_id")
+    protected Long createUserId;
+
+    /**创建时间*/
+    @ApiModelProperty("创建时间")
+    @CreatedDate
+    @Column(name = "create_time")
+    protected Date createTime;
+
+    /**修改人*/
+    @JsonProperty("updateUserID")
+    @ApiModelProperty("修改人")
+    @LastModifiedBy
+    @Column(name = "update_user_id")
+    protected Long updateUserId;
+
+    /**修改时间*/
+    @ApiModelProperty("修改时间")
+    @LastModifiedDate
+    @Version
+    @Column(name = "update_time")
+    protected Date updateTime;
+
+    /**
+     * 构造函数
+     * */
+    public EnumDescription(){
+        enumType = "";
+        enumValue = "";
+    }
+
+    /**
+     * 构造函数 不设置默认值
+     * */
+    public EnumDescription(boolean example){
+    }
+
+    /**
+     * 字段名常量
+     * */
+    public static final class Fields {
+        public static final String enumType = "enumType";
+        public static final String enumValue = "enumValue";
+        public static final String description = "description";
+        public static final String createUserId = "createUserId";
+        public static final String createTime = "createTime";
+        public static final String updateUserId = "updateUserId";
+        public static final String updateTime = "updateTime";
+
+        private Fields() {
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package cn.com.solsarel.model.entity;
+
+import cn.com.solsarel.common.base.EntityBase;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Version;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.experimental.Accessors;
+
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
+import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.NotFoundAction;
+import org.springframework.data.annotation.CreatedBy;
+import org.springframework.data.annotation.CreatedDate;
+import org.springframework.data.annotation.LastModifiedBy;
+import org.springframework.data.annotation.LastModifiedDate;
+
+/**
+ * <p>用户角色属性</p>
+ * */
+@ApiModel("用户角色属性")
+@Entity
+@Table(name = "bas_user_role_data")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "ext", discriminatorType = DiscriminatorType.INTEGER, columnDefinition = "int default 0")
+@DiscriminatorValue("0")
+@Data
+@EqualsAndHashCode(callSuper = true)
+@Accessors(chain = true)
+public class UserRoleData extends EntityBase {
+
+    /**用户编号*/
+    @JsonProperty("userID")
+    @ApiModelProperty("用户编号")
+    @Column(name = "user_id", nullable = false)
+    protected Long userId;
+
+    /**角色编号*/
+    @JsonProperty("roleID")
+    @ApiModelProperty("角色编号")
+    @Column(name = "role_id", nullable = false)
+    protected Long roleId;
+
+    /**属性代码*/
+    @ApiModelProperty("属性代码")
+    @Column(name = "property_code", nullable = false)
+    protected String propertyCode;
+
+    /**属性值*/
+    @ApiModelProperty("属性值")
+    @Column(name = "property_value")
+    protected String propertyValue;
+
+    /**创建人*/
+    @JsonProperty("createUserID")
+    @ApiModelProperty("创建人")
+    @CreatedBy
+    @Column(name = "create_user_id")
+    protected Long createUserId;
+
+    /**创建时间*/
+    @ApiModelProperty("创建时间")
+    @CreatedDate
+    @Column(name = "create_time")
+    protected Date createTime;
+
+    /**修改人*/
+    @JsonProperty("updateUserID")
+    @ApiModelProperty("修改人")
+    @LastModifiedBy
+    @Column(name = "update_user_id")
+    protected Long updateUserId;
+
+    /**修改时间*/
+    @ApiModelProperty("修改时间")
+    @LastModifiedDate
+    @Version
+    @Column(name = "update_time")
+    protected Date updateTime;
+
+    /**用户*/
+    @ApiModelProperty("用户")
+    @ManyToOne(fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SELECT)
+    @NotFound(action = NotFoundAction.IGNORE)
+    @JoinColumn(name = "user_id", referencedColumnName = "id", insertable = false, updatable = false)
+    protected User user;
+
+    /**角色*/
+    @ApiModelProperty("角色")
+    @ManyToOne(fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SELECT)
+    @NotFound(action = NotFoundAction.IGNORE)
+    @JoinColumn(name = "role_id", referencedColumnName = "id", insertable = false, updatable = false)
+    protected Role role;
+
+    /**
+     * 构造函数
+     * */
+    public UserRoleData(){
+        propertyCode = "";
+    }
+
+    /**
+     * 构造函数 不设置默认值
+     * */
+    public UserRoleData(boolean example){
+    }
+
+    /**
+     * 字段名常量
+     * */
+    public static final class Fields {
+        public static final String userId = "userId";
+        public static final String roleId = "roleId";
+        public static final String propertyCode = "propertyCode";
+        public static final String propertyValue = "propertyValue";
+        public static final String createUserId = "createUserId";
+        public static final String createTime = "createTime";
+        public static final String updateUserId = "updateUserId";
+        public static final String updateTime = "updateTime";
+        public static final String user = "user";
+        public static final String role = "role";
+
+        private Fields() {
+        }
+    }
+}
