@@ -159,6 +159,8 @@ public class ApplicationService extends ServiceBase {
         if (application == null) {
             application = new Application();
             application.setApplicationTypeId(applicationType.getId());
+            // 新申请在本事务内被流程通知读取申请类别
+            application.setApplicationType(applicationType);
             application.setModelId(modelId);
             application = applicationRepository.save(application);
             application.setNo(getApplicationNo(applicationType, application));
