@@ -39,3 +39,27 @@ CREATE TABLE IF NOT EXISTS bas_sequence_setting (
     date_format VARCHAR(255),
     serial_bit INTEGER
 )$$
+
+-- JpaConfig 与 CustomModelMemoryClassLoader 在 Hibernate 启动前读取的表 (其余字段由 Hibernate ddl-auto=update 补齐)
+CREATE TABLE IF NOT EXISTS bas_custom_table (
+    id BIGINT NOT NULL PRIMARY KEY,
+    model_name VARCHAR(255) NOT NULL,
+    table_name VARCHAR(255) NOT NULL,
+    description VARCHAR(255)
+)$$
+
+CREATE TABLE IF NOT EXISTS bas_custom_column (
+    id BIGINT NOT NULL PRIMARY KEY,
+    custom_table_id BIGINT NOT NULL,
+    property_name VARCHAR(255) NOT NULL,
+    column_name VARCHAR(255) NOT NULL,
+    data_type VARCHAR(255) NOT NULL,
+    description VARCHAR(255) NOT NULL,
+    fk_model VARCHAR(255),
+    order_no INTEGER
+)$$
+
+CREATE TABLE IF NOT EXISTS bas_extend_column (
+    id BIGINT NOT NULL PRIMARY KEY,
+    model_name VARCHAR(255) NOT NULL
+)$$

@@ -68,6 +68,7 @@ public class CustomModelMemoryClassLoader extends ClassLoader {
     private final Map<String, Class<?>> cache = new HashMap<>(10);
 
     public CustomModelMemoryClassLoader(DataSourceProperties dataSourceProperties, List<String> customModels, List<String> extendModels) {
+        super(CustomModelMemoryClassLoader.class.getClassLoader());
         this.dataSourceProperties = dataSourceProperties;
         this.customModels = customModels;
         this.extendModels = extendModels;
@@ -249,7 +250,7 @@ public class CustomModelMemoryClassLoader extends ClassLoader {
                 propertyName = propertyName.substring(0, propertyName.length() - 2) + "Id";
             }
             String descriptor = Utility.getDescriptor(customColumn.getDataType());
-            if ("updateTime".equals(descriptor)) {
+            if ("updateTime".equals(propertyName)) {
                 descriptor = Type.getDescriptor(Timestamp.class);
             }
             // add class fields

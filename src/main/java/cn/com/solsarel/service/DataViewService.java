@@ -4,10 +4,10 @@ import cn.com.solsarel.common.base.EntityBase;
 import cn.com.solsarel.common.base.ServiceBase;
 import cn.com.solsarel.common.exception.AppException;
 import cn.com.solsarel.common.exception.ApplicationException;
-import cn.com.solsarel.common.model.CustomBase;
 import cn.com.solsarel.common.utils.JSON;
 import cn.com.solsarel.common.utils.SnowFlake;
 import cn.com.solsarel.common.utils.Utility;
+import cn.com.solsarel.config.CustomModelMemoryClassLoader;
 import cn.com.solsarel.model.entity.DataView;
 import cn.com.solsarel.model.entity.FilterColumn;
 import cn.com.solsarel.model.entity.ViewColumn;
@@ -527,8 +527,8 @@ public class DataViewService extends ServiceBase {
     protected DataView getDefaultDataView(String model, String suffix, Class<?> modelType) {
         DataView dataView = new DataView();
         dataView.setViewType(ViewType.TableView);
-        // A model counts as custom only when its direct superclass is CustomBase.
-        dataView.setIsCustom(modelType.getSuperclass().equals(CustomBase.class));
+        // A model counts as custom when CustomModelMemoryClassLoader generated it.
+        dataView.setIsCustom(modelType.getClassLoader() instanceof CustomModelMemoryClassLoader);
         dataView.setModel(model);
         dataView.setCode(model + suffix);
         // The model class must carry an ApiModel annotation, or getDeclaredAnnotation returns null
