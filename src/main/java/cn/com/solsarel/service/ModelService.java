@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.Spliterator;
 import java.util.Spliterators;
 import java.util.stream.Collectors;
@@ -177,7 +178,7 @@ public class ModelService extends ServiceBase {
         CriteriaBuilder criteriaBuilder = dataBase.getCriteriaBuilder();
         CriteriaQuery<T> criteriaQuery = criteriaBuilder.createQuery(type);
         Root<T> root = criteriaQuery.from(type);
-        Predicate predicate = createPredicate(type, root, criteriaQuery, criteriaBuilder, filter);
+        Predicate predicate = Optional.ofNullable(createPredicate(type, root, criteriaQuery, criteriaBuilder, filter)).orElse(criteriaBuilder.conjunction());
         criteriaQuery = criteriaQuery.where(predicate);
 
         // 查询count
@@ -225,7 +226,7 @@ public class ModelService extends ServiceBase {
         CriteriaBuilder criteriaBuilder = dataBase.getCriteriaBuilder();
         CriteriaQuery<?> criteriaQuery = criteriaBuilder.createQuery(Object.class);
         Root<T> root = criteriaQuery.from(type);
-        Predicate predicate = createPredicate(type, root, criteriaQuery, criteriaBuilder, filter);
+        Predicate predicate = Optional.ofNullable(createPredicate(type, root, criteriaQuery, criteriaBuilder, filter)).orElse(criteriaBuilder.conjunction());
         criteriaQuery = criteriaQuery.where(predicate);
         // 查询字段
         List<String> columns = new ArrayList<>();
