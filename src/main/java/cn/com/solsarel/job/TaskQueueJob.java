@@ -55,9 +55,10 @@ public class TaskQueueJob implements Job {
         if (jobExecutionContext != null) {
             JobDataMap jobDataMap = jobExecutionContext.getMergedJobDataMap();
             if (jobDataMap != null) {
-                // An "id" entry restricts the run to that single task regardless of its status;
-                // "pageSize" must be numeric text or parsing throws.
-                if (jobDataMap.containsKey("id")) id = jobDataMap.getLongFromString("id");
+                // A "taskQueueId" entry restricts the run to that single task regardless of its
+                // status ("id" is the PlanJob id when run as a plan job); "pageSize" must be numeric
+                // text or parsing throws.
+                if (jobDataMap.containsKey("taskQueueId")) id = jobDataMap.getLongFromString("taskQueueId");
                 if (jobDataMap.containsKey("pageSize")) pageSize = jobDataMap.getIntFromString("pageSize");
             }
         }
@@ -65,9 +66,8 @@ public class TaskQueueJob implements Job {
         // Only the first page is processed per run, oldest nextTime first with id breaking ties;
         // for example, 250 pending tasks at pageSize 100 take three runs.
         PageRequest pages = PageRequest.of(0, pageSize, Sort.by(Sort.Direction.ASC,"nextTime", "id"));
-        // Pending tasks are always picked; Retry tasks only when nextTime is later than the moment
-        // the query is built.
-        Specification<TaskQueue> filter = (r,q,b)->b.or(b.equal(r.get("status"), TaskQueueStatus.Pending),b.and(b.equal(r.get("status"), TaskQueueStatus.Retry),b.greaterThan(r.get("nextTime"),new Date())));
+        // Pending tasks are always picked; Retry tasks once nextTime has come.
+        Specification<TaskQueue> filter = (r,q,b)->b.or(b.equal(r.get("status"), TaskQueueStatus.Pending),b.and(b.equal(r.get("status"), TaskQueueStatus.Retry),b.lessThanOrEqualTo(r.get("nextTime"),new Date())));
         if(id!=null) {
             Long finalId = id;
             filter = (root, query, criteriaBuilder) -> criteriaBuilder.equal(root.get("id"), finalId);

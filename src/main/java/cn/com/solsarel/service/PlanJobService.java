@@ -224,7 +224,7 @@ public class PlanJobService extends ServiceBase {
     public void startJob(PlanJob planJob) {
         try {
             if (!config.isPlanJobEnable()) {
-                throw new AppException("Server_Plan_Job_Scheduler_Not_Inited");
+                return;
             }
             Class<?> clazz = validatePlanJob(planJob);
             // An instance is created only to obtain its class; Quartz builds its own instance per
@@ -263,7 +263,7 @@ public class PlanJobService extends ServiceBase {
     public void removeJob(Long id) {
         try {
             if (!config.isPlanJobEnable()) {
-                throw new AppException("Server_Plan_Job_Scheduler_Not_Inited");
+                return;
             }
             JobKey jobKey = new JobKey("Job" + id.toString());
             TriggerKey triggerKey = new TriggerKey("Trigger" + id.toString());
@@ -282,7 +282,7 @@ public class PlanJobService extends ServiceBase {
      * 服务启动的时候，启动所有计划作业
      */
     public void startJobs() {
-        // Startup silently skips scheduling when disabled, unlike the other methods, which throw.
+        // Startup, like startJob and removeJob, silently skips scheduling when disabled.
         if (!config.isPlanJobEnable()) {
             return;
         }

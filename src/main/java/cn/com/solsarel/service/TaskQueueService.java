@@ -203,8 +203,8 @@ public class TaskQueueService extends ServiceBase {
         // The task description comes from the target method's @ApiOperation value, if it has one.
         if (apiOperation != null) taskQueue.setDescription(apiOperation.value());
 
-        // Parameters are stored as JSON text and passed to the method as strings. A null parameter
-        // stays null, and execute() stops collecting at the first null, so later parameters after
+        // Parameters are stored as JSON text and decoded to the method's parameter types in
+        // execute(). A null parameter stays null, and execute() stops collecting at the first null, so later parameters after
         // a null one are dropped.
         taskQueue.setParam1(param1 == null ? null : JSON.toJSONString(param1));
         taskQueue.setParam2(param2 == null ? null : JSON.toJSONString(param2));
@@ -332,8 +332,10 @@ public class TaskQueueService extends ServiceBase {
                 // entry, as ApiOutLogTest does.
                 ContextHolder.set("TaskQueueLog", taskQueueLog.getId()); // 通过上下文传递任务队列日志ID
 
-                //调用方法
-                methodInfo.invoke(SpringUtils.getBean(clazz), paramList.toArray());
+                //调用方法（参数按方法参数类型从 JSON 还原）
+                Object[] args = new Object[paramList.size()];
+                for (int i = 0; i < args.length; i++) args[i] = JSON.parseObject((String) paramList.get(i), methodInfo.getParameterTypes()[i]);
+                methodInfo.invoke(SpringUtils.getBean(clazz), args);
                 //成功结果
                 taskQueue.setStatus(TaskQueueStatus.Finish);
                 taskQueue.setLastTime(new Date());
