@@ -204,8 +204,8 @@ public class TaskQueueService extends ServiceBase {
         if (apiOperation != null) taskQueue.setDescription(apiOperation.value());
 
         // Parameters are stored as JSON text and decoded to the method's parameter types in
-        // execute(). A null parameter stays null, and execute() stops collecting at the first null, so later parameters after
-        // a null one are dropped.
+        // execute(). A null parameter stays null, and execute() stops collecting at the first null,
+        // so later parameters after a null one are dropped.
         taskQueue.setParam1(param1 == null ? null : JSON.toJSONString(param1));
         taskQueue.setParam2(param2 == null ? null : JSON.toJSONString(param2));
         taskQueue.setParam3(param3 == null ? null : JSON.toJSONString(param3));
