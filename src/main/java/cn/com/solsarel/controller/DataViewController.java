@@ -187,7 +187,7 @@ public class DataViewController extends AdminControllerBase {
         var returnType = getJsonData(model, "returnType", Integer.class).intValue();
 
         var dataView = dataViewService.getDataViewByViewTypeAndCode(ViewType.TableView, viewCode);
-        if (viewColumns == null){
+        if (viewColumns.isEmpty()){
             viewColumns = viewColumnService.queryUserColumn(dataView.getId());
             viewColumns.sort(Comparator.comparingInt(ViewColumn::getOrderNo));
         }
@@ -240,7 +240,7 @@ public class DataViewController extends AdminControllerBase {
         json.putPOJO("viewColumns", viewColumns);
         json.putPOJO("filterColumns", filterColumns);
 
-        return ResponseEntity.ok().contentType(MediaType.APPLICATION_OCTET_STREAM).body(json);
+        return ResponseEntity.ok().contentType(MediaType.APPLICATION_OCTET_STREAM).body(JSON.toJSONString(json));
     }
 
     @NoLog

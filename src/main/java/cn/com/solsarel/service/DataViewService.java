@@ -95,11 +95,10 @@ public class DataViewService extends ServiceBase {
             } else {
                 type = getCustomType(dataView.getModel());
             }
-            // The batch select property is the data code with its first letter capitalized
+            // The batch select property is the data column code without its ID suffix, e.g.
+            // "materialID" becomes "material"
             String batchSelectDataCode = dataView.getBatchSelectDataCode();
-            // For example "user" becomes "User"; an empty code throws
-            // StringIndexOutOfBoundsException here.
-            String batchSelectProperty = batchSelectDataCode.substring(0, 1).toUpperCase() + batchSelectDataCode.substring(1);
+            String batchSelectProperty = StringUtils.removeEndIgnoreCase(batchSelectDataCode, "ID");
             Class<?> batchSelectPropertyType = null;
             // FieldUtils.getField searches superclasses too, so inherited fields qualify.
             if (FieldUtils.getField(type, batchSelectProperty) != null) {
@@ -138,10 +137,9 @@ public class DataViewService extends ServiceBase {
             } else {
                 type = getCustomType(dataView.getModel());
             }
-            // Capitalize the data code and drop its last three characters to get the property name
+            // The data column code without its ID suffix is the property name
             String batchSelectDataCode = dataView.getBatchSelectDataCode();
-            // The code must be at least three characters long or substring throws.
-            String batchSelectProperty = batchSelectDataCode.substring(0, 1).toUpperCase() + batchSelectDataCode.substring(1, batchSelectDataCode.length() - 3);
+            String batchSelectProperty = StringUtils.removeEndIgnoreCase(batchSelectDataCode, "ID");
             Class<?> batchSelectPropertyType = null;
             if (FieldUtils.getField(type, batchSelectProperty) != null) {
                 batchSelectPropertyType = FieldUtils.getField(type, batchSelectProperty).getType();
@@ -427,11 +425,12 @@ public class DataViewService extends ServiceBase {
         if (ids.isEmpty()) {
             ids.add(0L);
         }
-        // All columns of the view are removed before the submitted ones are saved under the
-        // current user.
-        viewColumnRepository.deleteAllByDataViewId(dataView.getId());
+        // The current user's columns are removed before the submitted ones are saved under the
+        // current user as new rows; default columns with no user stay.
+        viewColumnRepository.deleteViewColumnsByDataViewIdAndUserId(dataView.getId(), getCurrentUserId());
         int orderNo = 1;
         for (ViewColumn viewColumn : viewColumns) {
+            viewColumn.setId(null);
             viewColumn.setUserId(getCurrentUserId());
             viewColumn.setDataViewId(dataView.getId());
             viewColumn.setOrderNo(orderNo++);

@@ -25,9 +25,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.Spliterators;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -36,7 +38,6 @@ import java.util.stream.StreamSupport;
 import javax.persistence.criteria.Predicate;
 
 import org.apache.commons.lang3.BooleanUtils;
-import org.apache.commons.lang3.NotImplementedException;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateUtils;
 import org.slf4j.Logger;
@@ -431,11 +432,22 @@ public class UserService extends ServiceBase {
     }
 
     /**
-     * 导入用户
+     * 导入用户：账号已存在（或表中重复）的行记入导入错误；全部合法时按新增用户逐个保存
      * @param userList 用户列表
      */
     public void importUser(List<User> userList) {
-        throw new NotImplementedException("用户导入");
+        Set<String> accounts = new HashSet<>();
+        for (User user : userList) {
+            if (!accounts.add(user.getAccount()) || userRepository.exists(Example.of(new User(true).setAccount(user.getAccount())))) {
+                addError(user, User.Fields.account, "账号已存在");
+            }
+        }
+        if (!isValid(userList)) {
+            return;
+        }
+        for (User user : userList) {
+            addUser(user);
+        }
     }
 
     /**

@@ -132,7 +132,7 @@ public class PermissionController extends AdminControllerBase {
 		json.putPOJO("permissions", items);
 		// The octet-stream content type makes clients treat the reply as a download rather than
 		// inline JSON.
-		return ResponseEntity.ok().contentType(MediaType.APPLICATION_OCTET_STREAM).body(json);
+		return ResponseEntity.ok().contentType(MediaType.APPLICATION_OCTET_STREAM).body(JSON.toJSONString(json));
 	}
 
 	@NoLog
