@@ -127,6 +127,17 @@ class DataViewApiTest extends ApiTestBase {
     }
 
     @Test
+    void batchSelectModelIsTheDataColumnsForeignKey() {
+        String token = adminToken();
+        JsonNode view = post("/api/DataView/add", Map.of("code", unique("vb"), "name", "b", "model", "UserRole", "viewType", "TableView",
+                "isDataSource", false, "batchSelectEnable", true, "batchSelectDataCode", "userID"), token);
+        assertThat(view.path("data").path("batchSelectDataModel").asText()).isEqualTo("User");
+        assertThat(post("/api/DataView/add", Map.of("code", unique("vb"), "name", "b", "model", "UserRole", "viewType", "TableView",
+                "isDataSource", false, "batchSelectEnable", true, "batchSelectDataCode", "noSuchID"), token).path("message").asText())
+                .contains("Server_Batch_Select_Data_Code_Must_FK");
+    }
+
+    @Test
     void unknownModelIsRefused() {
         String token = adminToken();
         assertThat(call(HttpMethod.GET, "/api/DataView/getSchemaByModel?model=NoSuchModel", null, token).path("message").asText()).contains("Server_Model_Not_Exist");

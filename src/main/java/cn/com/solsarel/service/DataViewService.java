@@ -101,8 +101,8 @@ public class DataViewService extends ServiceBase {
             String batchSelectProperty = StringUtils.removeEndIgnoreCase(batchSelectDataCode, "ID");
             Class<?> batchSelectPropertyType = null;
             // FieldUtils.getField searches superclasses too, so inherited fields qualify.
-            if (FieldUtils.getField(type, batchSelectProperty) != null) {
-                batchSelectPropertyType = FieldUtils.getField(type, batchSelectProperty).getType();
+            if (FieldUtils.getField(type, batchSelectProperty, true) != null) {
+                batchSelectPropertyType = FieldUtils.getField(type, batchSelectProperty, true).getType();
             }
             if (batchSelectPropertyType == null) {
                 throw new AppException("Server_Batch_Select_Data_Code_Must_FK");
@@ -141,8 +141,8 @@ public class DataViewService extends ServiceBase {
             String batchSelectDataCode = dataView.getBatchSelectDataCode();
             String batchSelectProperty = StringUtils.removeEndIgnoreCase(batchSelectDataCode, "ID");
             Class<?> batchSelectPropertyType = null;
-            if (FieldUtils.getField(type, batchSelectProperty) != null) {
-                batchSelectPropertyType = FieldUtils.getField(type, batchSelectProperty).getType();
+            if (FieldUtils.getField(type, batchSelectProperty, true) != null) {
+                batchSelectPropertyType = FieldUtils.getField(type, batchSelectProperty, true).getType();
             }
             if (batchSelectPropertyType == null) {
                 throw new AppException("Server_Batch_Select_Data_Code_Must_FK");
