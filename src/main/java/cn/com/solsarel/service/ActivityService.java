@@ -300,7 +300,7 @@ public class ActivityService extends ServiceBase {
 				taskEvent(ProcessEventType.Create, task, new Object[0]);
 				notificationService.processNotification(ProcessNotificationType.Todo, processInst, task);
 				if (backTask != null) {
-					notificationService.processNotification(ProcessNotificationType.Reject, processInst, task);
+					notificationService.processNotification(ProcessNotificationType.Reject, processInst, backTask);
 				}
 			}
 

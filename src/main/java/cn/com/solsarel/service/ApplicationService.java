@@ -159,6 +159,7 @@ public class ApplicationService extends ServiceBase {
         if (application == null) {
             application = new Application();
             application.setApplicationTypeId(applicationType.getId());
+            application.setApplicationType(applicationType);
             application.setModelId(modelId);
             application = applicationRepository.save(application);
             application.setNo(getApplicationNo(applicationType, application));

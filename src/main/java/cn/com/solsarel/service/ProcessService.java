@@ -169,6 +169,7 @@ public class ProcessService extends ServiceBase {
         if (application != null) {
             processInst.setApplicationId(application.getId());
             processInst.setApplicationTypeId(application.getApplicationTypeId());
+            processInst.setApplicationType(application.getApplicationType());
             processInst.setNo(application.getNo());
         }
 

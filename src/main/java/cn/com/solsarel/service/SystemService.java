@@ -65,6 +65,9 @@ import cn.com.solsarel.repository.ViewColumnRepository;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeMessage;
+
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -79,6 +82,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
+import org.springframework.mail.javamail.JavaMailSender;
+import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -88,6 +93,9 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class SystemService extends ServiceBase {
     private final static Logger log = LoggerFactory.getLogger(SystemService.class);
+
+    @Autowired
+    protected JavaMailSender mailSender;
 
     @Autowired
     protected DictTypeRepository dictTypeRepository;
@@ -572,5 +580,24 @@ public class SystemService extends ServiceBase {
     @Transactional(rollbackFor = Exception.class)
     public void updateTableExt(String sql) {
         this.dataBase.createNativeQuery(sql).executeUpdate();
+    }
+
+    /**
+     * 发送邮件（由任务队列调用，见TaskQueueService.addMailQueue）
+     * 抄送为空时任务队列只传三个参数，所以这里不收抄送
+     *
+     * @param subject 标题
+     * @param body    内容（HTML）
+     * @param to      收件人
+     */
+    public void sendMail(String subject, String body, String to) throws MessagingException {
+        MimeMessage message = mailSender.createMimeMessage();
+        // 发件人取spring.mail.properties.mail.from
+        message.setFrom();
+        MimeMessageHelper helper = new MimeMessageHelper(message, "UTF-8");
+        helper.setTo(to);
+        helper.setSubject(subject);
+        helper.setText(body, true);
+        mailSender.send(message);
     }
 }

@@ -253,9 +253,7 @@ public class TaskQueueService extends ServiceBase {
      */
     public void addMailQueue(String subject, String body, String to, String cc) {
         TaskQueue taskQueue = new TaskQueue();
-        // This key uses a dotted class name with a single "/", unlike the three-part format built
-        // in addTaskQueue.
-        taskQueue.setMethod("cn.com.solsarel.service.SystemService/sendMail");
+        taskQueue.setMethod("cn.com.solsarel.service/SystemService/sendMail");
         // These parameters are stored as raw strings, not JSON-encoded.
         taskQueue.setParam1(subject);
         taskQueue.setParam2(body);

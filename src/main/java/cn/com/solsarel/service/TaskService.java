@@ -50,6 +50,7 @@ import org.apache.commons.lang3.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
 import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
@@ -658,7 +659,7 @@ public class TaskService extends ServiceBase {
             return predicate1;
         });
         if (pages.getSort().isEmpty()) {
-            pages.getSort().and(Sort.by(Sort.Order.desc("createTime")));
+            pages = PageRequest.of(pages.getPageNumber(), pages.getPageSize(), Sort.by(Sort.Order.desc("createTime")));
         }
         return taskRepository.queryAll(predicate, pages);
     }
@@ -735,7 +736,7 @@ public class TaskService extends ServiceBase {
             return criteriaBuilder.and(predicate_taskType, predicate_currentUserId, predicate_status);
         });
         if (pages.getSort().isEmpty()) {
-            pages.getSort().and(Sort.by(Sort.Order.desc("createTime")));
+            pages = PageRequest.of(pages.getPageNumber(), pages.getPageSize(), Sort.by(Sort.Order.desc("createTime")));
         }
         return taskRepository.queryAll(predicate, pages);
     }
