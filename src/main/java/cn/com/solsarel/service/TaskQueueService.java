@@ -253,14 +253,12 @@ public class TaskQueueService extends ServiceBase {
      */
     public void addMailQueue(String subject, String body, String to, String cc) {
         TaskQueue taskQueue = new TaskQueue();
-        // This key uses a dotted class name with a single "/", unlike the three-part format built
-        // in addTaskQueue.
-        taskQueue.setMethod("cn.com.solsarel.service.SystemService/sendMail");
-        // These parameters are stored as raw strings, not JSON-encoded.
-        taskQueue.setParam1(subject);
-        taskQueue.setParam2(body);
-        taskQueue.setParam3(to);
-        taskQueue.setParam4(cc);
+        taskQueue.setMethod("cn.com.solsarel.service/SystemService/sendMail");
+        // Stored as JSON text, as execute() decodes them
+        taskQueue.setParam1(JSON.toJSONString(subject));
+        taskQueue.setParam2(JSON.toJSONString(body));
+        taskQueue.setParam3(JSON.toJSONString(to));
+        taskQueue.setParam4(cc == null ? null : JSON.toJSONString(cc));
         taskQueue.setStatus(TaskQueueStatus.Pending);
         taskQueueRepository.save(taskQueue);
     }
