@@ -6,8 +6,6 @@ import cn.com.solsarel.common.exception.AppException;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -782,8 +780,9 @@ public class CodeGenerateUtil {
                 case "Byte":
                 case "Short":
                 case "Integer":
-                case "Float":
                     return "0";
+                case "Float":
+                    return "0F";
                 case "Double":
                     return "0D";
                 case "Long":
@@ -887,12 +886,11 @@ public class CodeGenerateUtil {
      * @throws IOException
      */
     List<JarFile> findJarFiles() throws IOException {
-        ClassLoader classLoader = ClassLoader.getSystemClassLoader();
-        URL[] urls = ((URLClassLoader) classLoader).getURLs();
+        String[] paths = System.getProperty("java.class.path").split(File.pathSeparator);
         List<JarFile> jars = new ArrayList<>();
-        for (URL url : urls) {
-            if (PATTERN_JAR.matcher(url.getFile()).find()) {
-                jars.add(new JarFile(url.getFile().substring(1)));
+        for (String path : paths) {
+            if (PATTERN_JAR.matcher(new File(path).toURI().getPath()).find()) {
+                jars.add(new JarFile(path));
             }
         }
         return jars;
