@@ -5,13 +5,14 @@ import cn.com.solsarel.common.utils.IpUtil;
 import cn.com.solsarel.common.utils.SpringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
@@ -22,8 +23,8 @@ import org.slf4j.MDC;
  * 全局配置：实体、枚举类型的注册表（由 EntityInst 在启动时填充），会话最后活动时间，日志跟踪 MDC
  */
 public class Config {
-    // 会话(sid)最后活动时间
-    public static Map<String, Date> lastAction = new ConcurrentHashMap<>();
+    // 会话(sid)最后活动时间；开放接口令牌没有 sid，查 null 键须返回 false 而不是抛异常
+    public static Map<String, Date> lastAction = Collections.synchronizedMap(new HashMap<>());
 
     // 所有枚举类型，由 EntityInst.loadEnums 赋值
     public static Set<Class<?>> allEnumTypes = new HashSet<>();

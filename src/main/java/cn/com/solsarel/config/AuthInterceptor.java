@@ -107,6 +107,7 @@ public class AuthInterceptor implements HandlerInterceptor {
                             } else {
                                 throw new AuthenticationException("服务端重启,请重新登录");
                             }
+                            Config.lastAction.put((String) ContextHolder.get("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/sid"), new Date());
                         }
 
                         // When API validation is off, any logged-in admin user may call any admin

@@ -15,7 +15,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.http.ResponseEntity;
-import org.springframework.util.DigestUtils;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -42,9 +41,7 @@ public class OpenUserController extends AdminControllerBase {
     public OpenUser addOpenUser(@RequestBody OpenUser openUser){
 
         if (openUser.getPassword() == null)
-            openUser.setPassword(DigestUtils.md5DigestAsHex("123456".getBytes()));
-        else
-            openUser.setPassword(DigestUtils.md5DigestAsHex(openUser.getPassword().getBytes()));
+            openUser.setPassword("123456");
 
         return openUserService.addOpenUser(openUser);
     }
@@ -53,11 +50,9 @@ public class OpenUserController extends AdminControllerBase {
     @PutMapping("update")
     public OpenUser updateOpenUser(@RequestBody OpenUser openUser){
 
-        OpenUser old = openUserService.getOpenUser(openUser.getId());
+        // 不改密码时传保留标记, 由 OpenUserService 保留原密码
         if (openUser.getPassword() == null)
-            openUser.setPassword(old.getPassword());
-        else
-            openUser.setPassword(DigestUtils.md5DigestAsHex(openUser.getPassword().getBytes()));
+            openUser.setPassword("$$$$$$$$");
 
         return openUserService.updateOpenUser(openUser);
     }
