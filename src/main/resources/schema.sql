@@ -27,7 +27,9 @@ CREATE TABLE IF NOT EXISTS bas_user (
     name VARCHAR(255) NOT NULL,
     login_failure_count INTEGER NOT NULL,
     is_disabled BIT NOT NULL,
-    is_deleted BIT NOT NULL
+    is_deleted BIT NOT NULL,
+    create_time DATETIME(6),
+    update_time DATETIME(6)
 )$$
 
 CREATE TABLE IF NOT EXISTS bas_sequence_setting (
