@@ -32,7 +32,7 @@ public class AuthenticationLogoutSuccessHandler implements LogoutSuccessHandler 
 
         ObjectNode resultObj = JSON.createObjectNode();
         resultObj.put("code", HttpStatus.OK.value());
-        resultObj.put("msg", "登录成功");
+        resultObj.put("msg", "注销成功");
 
         response.getWriter().write(resultObj.toString());
     }
