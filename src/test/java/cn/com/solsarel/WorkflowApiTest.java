@@ -133,7 +133,7 @@ class WorkflowApiTest extends ApiTestBase {
         assertThat(ok("POST", "/api/ProcessInstData/query", Map.of("processInstID", inst), admin).path("data").get(0).path("propertyValue").asText()).endsWith("big one");
 
         // 待办邮件进入任务队列，执行后由SMTP服务器收到
-        JsonNode queued = ok("POST", "/api/TaskQueue/query", Map.of("param3", "o" + s + "@localhost"), admin).path("data");
+        JsonNode queued = ok("POST", "/api/TaskQueue/query", Map.of("param3", "\"o" + s + "@localhost\""), admin).path("data");
         assertThat(queued.get(0).path("method").asText()).isEqualTo("cn.com.solsarel.service/SystemService/sendMail");
         ok("POST", "/api/TaskQueue/execute", Map.of("id", queued.get(0).path("id").asLong()), admin);
         assertThat(ok("GET", "/api/TaskQueue/get?id=" + queued.get(0).path("id").asLong(), null, admin).path("status").asText()).isEqualTo("Finish");
