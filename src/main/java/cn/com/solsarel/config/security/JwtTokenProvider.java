@@ -9,8 +9,6 @@ import com.auth0.jwt.algorithms.Algorithm;
 import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.auth0.jwt.interfaces.Claim;
 
-import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 
@@ -43,8 +41,8 @@ public class JwtTokenProvider {
     @Autowired
     private PropertyConfig config;
 
-    // 签名密钥；未配置时每次启动随机生成（重启后旧令牌失效）
-    @Value("${setting.jwtSecret:}")
+    // 签名密钥
+    @Value("${setting.jwtSecret}")
     private String secret;
 
     private Algorithm algorithm;
@@ -52,12 +50,6 @@ public class JwtTokenProvider {
 
     @PostConstruct
     public void init() {
-        if (StringUtils.isEmpty(secret)) {
-            byte[] key = new byte[32];
-            new SecureRandom().nextBytes(key);
-            secret = Base64.getEncoder().encodeToString(key);
-            log.warn("setting.jwtSecret is not set, a random key is used for this run");
-        }
         algorithm = Algorithm.HMAC256(secret);
         verifier = JWT.require(algorithm).build();
     }
