@@ -8,21 +8,30 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.sql.DataSource;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ByteArrayResource;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
@@ -31,6 +40,10 @@ import org.springframework.util.LinkedMultiValueMap;
 class DataViewApiTest extends ApiTestBase {
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private DataSource dataSource;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     private final ObjectMapper mapper = new ObjectMapper();
 
@@ -80,7 +93,15 @@ class DataViewApiTest extends ApiTestBase {
         JsonNode view = call(HttpMethod.GET, "/api/DataView/getByCode?code=" + code, null, token).path("data");
         assertThat(view.path("isExist").asBoolean()).isTrue();
         assertThat(view.path("viewColumns")).hasSize(2);
-        assertThat(call(HttpMethod.GET, "/api/DataView/queryColumnByModel?model=User", null, token).path("data").findValuesAsText("code")).contains("account", "name");
+        JsonNode modelColumns = call(HttpMethod.GET, "/api/DataView/queryColumnByModel?model=User", null, token).path("data");
+        assertThat(modelColumns.findValuesAsText("code")).contains("account", "name");
+        // a many-to-one column is typed ID
+        assertThat(modelColumns.findParents("code")).filteredOn(c -> c.path("code").asText().equals("organization"))
+                .singleElement().extracting(c -> c.path("dataType").asText()).isEqualTo("ID");
+        // a model query through the view answers id and the view's columns (saved without isVirtual)
+        JsonNode rows = post("/api/User/query", Map.of("viewCode", code, "account", "admin"), token).path("data").path("data");
+        assertThat(rows.get(0).path("id").asLong()).isEqualTo(1);
+        assertThat(rows.get(0).path("account").asText()).isEqualTo("admin");
         assertThat(call(HttpMethod.GET, "/api/DataView/getSchemaByModel?model=User", null, token).path("data").has("account")).isTrue();
 
         // settings are saved from the stored row
@@ -149,9 +170,16 @@ class DataViewApiTest extends ApiTestBase {
     void queryExportsTheViewColumnsWithUserNames() throws Exception {
         String token = adminToken();
         String code = unique("vx");
-        addView(token, code, "DataView", List.of(Map.of("code", "code", "name", "代码"), Map.of("code", "createUserID", "name", "创建人")));
+        addView(token, code, "DataView", List.of(Map.of("code", "code", "name", "代码"), Map.of("code", "createUserID", "name", "创建人"),
+                Map.of("code", "createTime", "name", "创建时间")));
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
+        // another user's own columns stay out of the admin's export
+        String other = unique("u");
+        post("/api/User/add", Map.of("account", other, "name", other), token);
+        String otherToken = post("/api/User/login", Map.of("account", other, "password", "123456"), null).path("data").path("token").asText();
+        post("/api/DataView/saveUserView", Map.of("code", code, "viewColumns", List.of(Map.of("code", "name", "name", "名称"))), otherToken);
+        String createTime = post("/api/DataView/query", Map.of("viewCode", code, "code", code), token).path("data").path("data").get(0).path("createTime").asText();
 
         ResponseEntity<byte[]> excel = postForBytes("/api/DataView/query", Map.of("returnType", 1, "viewCode", code, "code", code), token, headers);
         try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(excel.getBody()))) {
@@ -160,12 +188,29 @@ class DataViewApiTest extends ApiTestBase {
             assertThat(sheet.getRow(0).getCell(1).getStringCellValue()).isEqualTo("创建人");
             assertThat(sheet.getRow(1).getCell(0).getStringCellValue()).isEqualTo(code);
             assertThat(sheet.getRow(1).getCell(1).getStringCellValue()).isEqualTo("管理员");
+            // the sheet shows the time the JSON reply shows, whatever the machine's zone
+            assertThat(sheet.getRow(1).getCell(2).getLocalDateTimeCellValue().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))).isEqualTo(createTime);
+            assertThat(sheet.getRow(0).getLastCellNum()).isEqualTo((short) 3);
         }
 
         // rows posted by the client, through the view's columns, as HTML
         String html = new String(postForBytes("/api/DataView/export", Map.of("returnType", 2, "viewCode", code,
                 "data", List.of(Map.of("code", "posted", "createUserID", 1))), token, headers).getBody(), StandardCharsets.UTF_8);
         assertThat(html).contains("<b>代码</b>", ">posted<", ">管理员<");
+    }
+
+    @Test
+    void seedRowsAreStampedInTheProgramsZone() {
+        // data.sql's admin row written anew in a transaction that is rolled back
+        Timestamp seeded = new TransactionTemplate(transactionManager).execute(status -> {
+            status.setRollbackOnly();
+            jdbcTemplate.update("delete from bas_user where id = 1");
+            ResourceDatabasePopulator populator = new ResourceDatabasePopulator(new ClassPathResource("data.sql"));
+            populator.setSeparator("$$");
+            populator.populate(DataSourceUtils.getConnection(dataSource));
+            return jdbcTemplate.queryForObject("select create_time from bas_user where id = 1", Timestamp.class);
+        });
+        assertThat(Math.abs(seeded.getTime() - System.currentTimeMillis())).isLessThan(60_000L);
     }
 
     @Test

@@ -36,4 +36,6 @@ public interface ViewColumnRepository extends RepositoryBase<ViewColumn> {
     List<ViewColumn> findAllByDataViewIdIn(List<Long> dataViewIds);
 
     List<ViewColumn> findAllByDataViewIdOrderByOrderNoAsc(Long dataViewId);
+
+    List<ViewColumn> findAllByDataViewIdAndUserIdIsNullOrderByOrderNoAsc(Long dataViewId);
 }

@@ -270,7 +270,7 @@ public class DataViewService extends ServiceBase {
             column.put("name", (descriptionAttribute != null && !StringUtils.isEmpty(descriptionAttribute.value())) ? descriptionAttribute.value().split(" ")[0] : propertyName);
             if (type.isEnum()) {
                 column.put("dataType", "Enum:" + type.getSimpleName());
-            } else if (type.isAnnotationPresent(ManyToOne.class)) {
+            } else if (property.isAnnotationPresent(ManyToOne.class)) {
                 column.put("dataType", DataType.ID.name());
             } else {
                 column.put("dataType", Utility.convertJavaTypeToDataType(type).name());

@@ -122,7 +122,7 @@ public class ViewColumnService extends ServiceBase {
     public List<ViewColumn> queryUserColumn(Long dataViewId) {
         List<ViewColumn> columns = viewColumnRepository.findAllByDataViewIdAndUserId(dataViewId, this.getCurrentUserId());
         if (columns.size() == 0) {
-            columns = viewColumnRepository.findAllByDataViewIdOrderByOrderNoAsc(dataViewId);
+            columns = viewColumnRepository.findAllByDataViewIdAndUserIdIsNullOrderByOrderNoAsc(dataViewId);
         }
         return columns;
     }

@@ -80,7 +80,7 @@ public class AdminControllerBase extends ControllerBase {
 		if (CollectionUtils.isNotEmpty(columns) || StringUtils.isNotEmpty(viewCode)) {
 			// With only a view code, id is always kept as the first column so rows stay
 			// identifiable.
-			if (columns == null) {
+			if (CollectionUtils.isEmpty(columns)) {
 				columns = new ArrayList<String>();
 				columns.add(EntityBase.Fields.id);
 			}
@@ -90,7 +90,7 @@ public class AdminControllerBase extends ControllerBase {
 					public Predicate toPredicate(Root<ViewColumn> root, CriteriaQuery<?> query, CriteriaBuilder criteriaBuilder) {
 						// Virtual view columns have no backing property, so they are excluded from
 						// the projection.
-						return criteriaBuilder.and(criteriaBuilder.equal(root.get("dataView").get("code"), viewCode), criteriaBuilder.not(criteriaBuilder.isTrue(root.get("isVirtual"))));
+						return criteriaBuilder.and(criteriaBuilder.equal(root.get("dataView").get("code"), viewCode), criteriaBuilder.or(criteriaBuilder.isNull(root.get("isVirtual")), criteriaBuilder.isFalse(root.get("isVirtual"))));
 					}
 				});
 				for (ViewColumn viewColumn : viewColumns) {
