@@ -141,7 +141,7 @@ public class PermissionService extends ServiceBase {
      * 删除权限
      *
      */
-    @CacheEvict(allEntries = true)
+    @CacheEvict(cacheNames = {"Permission", "UserRolePermission"}, allEntries = true)
     @Transactional(rollbackFor = Exception.class)
     public void removePermission(Permission permission) {
         List<RolePermission> rolePermissions = rolePermissionRepository.findAll(Example.of(new RolePermission(true).setPermissionId(permission.getId())));
@@ -250,8 +250,8 @@ public class PermissionService extends ServiceBase {
     }
 
     /**
-     * Cached per user and client type in a separate cache that the evictions in this class do not
-     * clear.
+     * Cached per user and client type in a separate cache; of the evictions in this class only
+     * removePermission's clears it.
      */
     @Cacheable(cacheNames = "UserRolePermission")
     public JsonNode queryPermission(Long userId, String clientType) {

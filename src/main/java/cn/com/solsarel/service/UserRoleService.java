@@ -163,8 +163,8 @@ public class UserRoleService extends ServiceBase {
      * 查询客户自身权限角色
      */
     public List<UserRole> queryByCurrentUser() {
-        // Returns every role row for the current user, including rows whose isDeleted flag is set,
-        // unless the UserRole(true) constructor presets fields that filter them.
+        // Returns every role row for the current user; removed rows (isDeleted) are left out by
+        // UserRole's @Where.
         return userRoleRepository.findAll(Example.of(new UserRole(true)
                 .setUserId(getCurrentUserId())));
     }

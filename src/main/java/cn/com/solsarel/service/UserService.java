@@ -52,6 +52,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.DigestUtils;
 import org.springframework.util.ObjectUtils;
@@ -88,6 +89,7 @@ public class UserService extends ServiceBase {
      *
      * @param user 新增数据
      */
+    @Transactional(rollbackFor = Exception.class)
     public User addUser(User user) {
 
         if (userRepository.exists(Example.of(new User(true).setAccount(user.getAccount())))) {
@@ -110,6 +112,7 @@ public class UserService extends ServiceBase {
      * @param user 用户数据
      */
     @CacheEvict(key = "#user.id")
+    @Transactional(rollbackFor = Exception.class)
     public User updateUser(User user) {
         User fuser = user;
         Optional<User> dbUser = userRepository.findOne((root, query, cb) -> cb.and(
@@ -151,7 +154,7 @@ public class UserService extends ServiceBase {
         user = userRepository.save(user);
 
 
-        saveTableData(user.getId(), user.getTableData());
+        saveTableData(user.getId(), fuser.getTableData());
 
         return user;
     }

@@ -110,13 +110,69 @@ class AuthApiTest extends ApiTestBase {
         post("/api/UserRole/add", Map.of("userRole", Map.of("userID", userId, "roleID", roleId), "userRoleDatas", List.of()), token);
         String userToken = login(account(userId, token), "123456").path("data").path("token").asText();
 
+        long grantId = post("/api/RolePermission/query", Map.of("roleID", roleId), token).path("data").path("data").get(0).path("id").asLong();
+
         config.setValidateApi(true);
         try {
             assertEquals(0, call(HttpMethod.GET, "/api/Role/get?id=" + roleId, null, userToken).path("code").asInt());
             assertEquals(401, status(HttpMethod.POST, "/api/Role/query", Map.of(), userToken));
+            // a removed grant no longer passes
+            config.setValidateApi(false);
+            call(HttpMethod.DELETE, "/api/RolePermission/remove?id=" + grantId, null, token);
+            config.setValidateApi(true);
+            assertEquals(401, status(HttpMethod.GET, "/api/Role/get?id=" + roleId, null, userToken));
         } finally {
             config.setValidateApi(false);
         }
+    }
+
+    /** User/add and User/update tableData giving the user one role */
+    private static List<Map<String, Object>> roles(long roleId) {
+        return List.of(Map.of("model", "UserRole", "sourceDataCode", "userID", "filtering", "", "data", List.of(Map.of("roleID", roleId))));
+    }
+
+    private List<String> roleIds(String userToken) {
+        return call(HttpMethod.GET, "/api/UserRole/queryByCurrentUser", null, userToken).path("data").findValuesAsText("roleID");
+    }
+
+    @Test
+    void usersGetTheirRolesAndRemovedRowsStopCounting() {
+        String token = adminToken();
+        long roleA = post("/api/Role/add", Map.of("code", uid("r"), "name", "r"), token).path("data").path("id").asLong();
+        long roleB = post("/api/Role/add", Map.of("code", uid("r"), "name", "r"), token).path("data").path("id").asLong();
+        String account = uid("u");
+        long userId = post("/api/User/add", Map.of("account", account, "name", account, "tableData", roles(roleA)), token).path("data").path("id").asLong();
+        String userToken = login(account, "123456").path("data").path("token").asText();
+        assertEquals(List.of(String.valueOf(roleA)), roleIds(userToken));
+        ObjectNode user = (ObjectNode) call(HttpMethod.GET, "/api/User/get?id=" + userId, null, token).path("data");
+        user.set("tableData", user.pojoNode(roles(roleB)));
+        assertEquals(0, call(HttpMethod.PUT, "/api/User/update", user, token).path("code").asInt());
+        assertEquals(List.of(String.valueOf(roleB)), roleIds(userToken));
+
+        // role B grants a router menu of the client type "Admin"
+        long typeId = post("/api/DictType/add", Map.of("code", uid("ct"), "name", "ct", "tableData", List.of(Map.of("model", "Dict", "sourceDataCode", "typeID",
+                "filtering", "", "data", List.of(Map.of("code", "Admin", "name", "Admin", "orderNo", 1))))), token).path("data").path("id").asLong();
+        long clientType = post("/api/Dict/query", Map.of("typeID", typeId), token).path("data").path("data").get(0).path("id").asLong();
+        String url = "/" + uid("m");
+        long menu = post("/api/Permission/add", Map.of("name", url, "clientTypeID", clientType, "orderNo", 1, "isMenu", true, "isRouter", true, "url", url),
+                token).path("data").path("id").asLong();
+        post("/api/RolePermission/updateRolePermissions", Map.of("roleID", roleB, "clientType", "Admin", "permissionIDs", List.of(String.valueOf(menu))), token);
+        assertTrue(call(HttpMethod.GET, "/api/Permission/query", null, userToken).path("data").toString().contains(url));
+        assertTrue(call(HttpMethod.GET, "/api/Permission/queryRouter", null, null).path("data").findValuesAsText("url").contains(url));
+        call(HttpMethod.DELETE, "/api/Permission/remove?id=" + menu, null, token);
+        assertFalse(call(HttpMethod.GET, "/api/Permission/query", null, userToken).path("data").toString().contains(url));
+        assertFalse(call(HttpMethod.GET, "/api/Permission/queryRouter", null, null).path("data").findValuesAsText("url").contains(url));
+
+        // once its user role is removed, role B gives the user nothing and can be removed
+        long second = post("/api/Permission/add", Map.of("name", url, "clientTypeID", clientType, "orderNo", 1, "isMenu", true, "isRouter", false, "url", url + "2"),
+                token).path("data").path("id").asLong();
+        post("/api/RolePermission/updateRolePermissions", Map.of("roleID", roleB, "clientType", "Admin", "permissionIDs", List.of(String.valueOf(second))), token);
+        assertTrue(call(HttpMethod.DELETE, "/api/Role/remove?id=" + roleB, null, token).path("message").asText().startsWith("Server_Role_Has_User"));
+        long userRoleId = call(HttpMethod.GET, "/api/UserRole/queryByCurrentUser", null, userToken).path("data").get(0).path("id").asLong();
+        call(HttpMethod.DELETE, "/api/UserRole/remove?id=" + userRoleId, null, token);
+        assertTrue(roleIds(userToken).isEmpty());
+        assertFalse(call(HttpMethod.GET, "/api/Permission/query", null, userToken).path("data").toString().contains(url + "2"));
+        assertEquals(0, call(HttpMethod.DELETE, "/api/Role/remove?id=" + roleB, null, token).path("code").asInt());
     }
 
     @Test
