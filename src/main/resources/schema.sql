@@ -15,7 +15,7 @@ BEGIN
     INSERT INTO bas_serial_no (serial_key, current_no) VALUES (v_key, 1)
         ON DUPLICATE KEY UPDATE current_no = LAST_INSERT_ID(current_no + 1);
     SELECT current_no INTO v_no FROM bas_serial_no WHERE serial_key = v_key;
-    SET p_serial_no = CONCAT(p_prefix, p_date_str, p_infix, LPAD(v_no, p_serial_bit, '0'), p_suffix);
+    SET p_serial_no = CONCAT(p_prefix, p_date_str, p_infix, LPAD(v_no, GREATEST(p_serial_bit, LENGTH(v_no)), '0'), p_suffix);
 END$$
 
 -- 初始数据所需的表 (其余字段由 Hibernate ddl-auto=update 补齐)

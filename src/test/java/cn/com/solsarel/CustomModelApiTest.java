@@ -52,6 +52,10 @@ class CustomModelApiTest extends ApiTestBase {
             ObjectNode row = (ObjectNode) call(HttpMethod.GET, api + "CustomModel/get?modelName=" + model + "&id=" + second, null, token).path("data");
             row.remove("tableData");
             assertThat(call(HttpMethod.PUT, api + "CustomModel/update", Map.of("modelName", model, "model", row.put("title", "b2")), token).path("code").asInt()).isZero();
+            // an update carrying a stale updateTime is refused
+            row.put("updateTime", "2000-01-01 00:00:00");
+            assertThat(call(HttpMethod.PUT, api + "Model/update", Map.of("modelName", model, "model", row.put("title", "stale")), token).path("message").asText())
+                    .startsWith("Server_Data_Has_Modified");
             JsonNode page = post(api + "Model/query", Map.of("modelName", model, "title_c", "2"), token).path("data");
             assertThat(page.path("totalCount").asInt()).isEqualTo(1);
             assertThat(page.path("data").get(0).path("qty").asInt()).isEqualTo(2);

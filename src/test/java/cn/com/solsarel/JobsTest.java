@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.quartz.JobBuilder;
@@ -40,6 +41,7 @@ import org.quartz.TriggerBuilder;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Serial numbers, plan jobs, task queue, heartbeat and metrics, driven in the shared context (plan
@@ -56,6 +58,7 @@ class JobsTest extends ApiTestBase {
     @Autowired SystemService systemService;
     @Autowired ServerInstanceRepository serverInstanceRepository;
     @Autowired MetricsMonitorJob metricsMonitorJob;
+    @Autowired JdbcTemplate jdbc;
 
     /** A plan job that always fails, named in PlanJob.job as "JobsTest$FailingJob". */
     public static class FailingJob extends JobBase {
@@ -78,6 +81,26 @@ class JobsTest extends ApiTestBase {
         assertThat(serials).hasSize(2).allMatch(s -> s.matches("TQ\\d{8}\\d{6}"));
         assertThat(Long.parseLong(serials.get(1).substring(10))).isEqualTo(Long.parseLong(serials.get(0).substring(10)) + 1);
         assertThat(settingService.getByCode(code, null)).isEqualTo("v1");
+    }
+
+    @Test
+    void serialNumbersKeepGrowingPastTheirDigits() {
+        String token = adminToken();
+        String prefix = "S" + UUID.randomUUID().toString().substring(0, 8);
+        Map<String, Object> setting = jdbc.queryForMap("select prefix, date_format, serial_bit from bas_sequence_setting where code = 'TaskQueue'");
+        jdbc.update("update bas_sequence_setting set prefix = ?, date_format = null, serial_bit = 1 where code = 'TaskQueue'", prefix);
+        try {
+            long task = post("/api/TaskQueue/add", Map.of("method", "cn.com.solsarel.service/SettingService/setByCode",
+                    "param1", "\"Jobs" + prefix + "\"", "param2", "\"v\"", "status", "Pending"), token).path("data").path("id").asLong();
+            for (int i = 0; i < 11; i++) {
+                post("/api/TaskQueue/execute", Map.of("id", task), token);
+            }
+            assertThat(logsOf(task)).extracting(TaskQueueLog::getSerialNo)
+                    .containsExactlyInAnyOrder(IntStream.rangeClosed(1, 11).mapToObj(i -> prefix + i).toArray(String[]::new));
+        } finally {
+            jdbc.update("update bas_sequence_setting set prefix = ?, date_format = ?, serial_bit = ? where code = 'TaskQueue'",
+                    setting.get("prefix"), setting.get("date_format"), setting.get("serial_bit"));
+        }
     }
 
     @Test

@@ -199,6 +199,11 @@ class WorkflowApiTest extends ApiTestBase {
 
     @Test
     void backRecallRedirectAndGoto() {
+        // back from the first step: no step before it, the instance is rejected
+        long firstBack = submit("big first back");
+        ok("POST", "/api/Task/back", Map.of("id", task(firstBack, originatorToken), "comment", "back"), originatorToken);
+        assertThat(instance(firstBack).path("status").asText()).isEqualTo("Rejected");
+
         long inst = submit("big moves");
         long first = task(inst, originatorToken);
         ok("POST", "/api/Task/do", Map.of("id", first, "outcomeID", ok1), originatorToken);

@@ -46,6 +46,7 @@ import java.util.stream.Stream;
 import javax.persistence.criteria.Predicate;
 
 import org.apache.commons.lang3.BooleanUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
@@ -312,7 +313,7 @@ public class TaskService extends ServiceBase {
             throw new AppException("Server_Activity_Can_Not_Back");
         }
 
-        List<Long> preActivityInstIds = Stream.of(task.getActivityInst().getPreActivityInstIds().split("\\,")).map(Long::valueOf).collect(Collectors.toList());
+        List<Long> preActivityInstIds = Stream.of(StringUtils.defaultString(task.getActivityInst().getPreActivityInstIds()).split("\\,")).filter(StringUtils::isNotEmpty).map(Long::valueOf).collect(Collectors.toList());
         //完成任务
         task.setStatus(TaskStatus.Finished);
         task.setHandlerId(destinationId);
