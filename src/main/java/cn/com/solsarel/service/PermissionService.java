@@ -149,8 +149,6 @@ public class PermissionService extends ServiceBase {
         }
         // The entity is loaded for its stored parentId, since the passed object may not carry it.
         Permission entity = permissionRepository.findById(permission.getId()).get();
-        // Removal is a soft delete: the row is saved with isDeleted set rather than deleted.
-        permission.setIsDeleted(true);
         // The count still includes this node because the delete is saved afterwards, so 1 means it
         // was the last child.
         if (entity.getParentId() != null
@@ -160,6 +158,8 @@ public class PermissionService extends ServiceBase {
             parent.setHasChildren(false);
             permissionRepository.save(parent);
         }
+        // Removal is a soft delete: the row is saved with isDeleted set rather than deleted.
+        permission.setIsDeleted(true);
         permissionRepository.save(permission);
     }
 

@@ -176,6 +176,24 @@ class AuthApiTest extends ApiTestBase {
     }
 
     @Test
+    void removingChildPermissionsKeepsTheParentsHasChildren() {
+        String token = adminToken();
+        long[] ids = new long[3];
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> body = new java.util.HashMap<>(Map.of("name", uid("p"), "clientTypeID", 0, "orderNo", 1, "isMenu", false, "isRouter", false));
+            if (i > 0) {
+                body.put("parentID", ids[0]);
+            }
+            ids[i] = post("/api/Permission/add", body, token).path("data").path("id").asLong();
+        }
+        for (long child : new long[] {ids[2], ids[1]}) {
+            assertTrue(call(HttpMethod.GET, "/api/Permission/get?id=" + ids[0], null, token).path("data").path("hasChildren").asBoolean());
+            call(HttpMethod.DELETE, "/api/Permission/remove?id=" + child, null, token);
+        }
+        assertFalse(call(HttpMethod.GET, "/api/Permission/get?id=" + ids[0], null, token).path("data").path("hasChildren").asBoolean());
+    }
+
+    @Test
     void idleTimeoutCountsFromLastAction() {
         String token = adminToken();
         String sid = JWT.decode(token).getClaim(JwtTokenProvider.CLAIM_SID).asString();
