@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -180,7 +181,7 @@ class AuthApiTest extends ApiTestBase {
         String token = adminToken();
         long[] ids = new long[3];
         for (int i = 0; i < 3; i++) {
-            Map<String, Object> body = new java.util.HashMap<>(Map.of("name", uid("p"), "clientTypeID", 0, "orderNo", 1, "isMenu", false, "isRouter", false));
+            Map<String, Object> body = new HashMap<>(Map.of("name", uid("p"), "clientTypeID", 0, "orderNo", 1, "isMenu", false, "isRouter", false));
             if (i > 0) {
                 body.put("parentID", ids[0]);
             }
