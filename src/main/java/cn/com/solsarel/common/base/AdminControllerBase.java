@@ -123,8 +123,8 @@ public class AdminControllerBase extends ControllerBase {
 		for (int i = 0; i < properties.length; i++) {
 			String property = properties[i];
 			if (i != properties.length - 1) {
-				// A segment already holding a non-object value makes this cast fail.
-				ObjectNode innerObject = (ObjectNode) current.get(property);
+				// A segment already holding a non-object value is replaced by a nested object.
+				ObjectNode innerObject = current.get(property) instanceof ObjectNode ? (ObjectNode) current.get(property) : null;
 				if (innerObject == null) {
 					innerObject = JSON.createObjectNode();
 					current.set(property, innerObject);
