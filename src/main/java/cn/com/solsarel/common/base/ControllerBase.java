@@ -171,10 +171,12 @@ public class ControllerBase {
         // The total is narrowed to int, so counts above Integer.MAX_VALUE wrap around.
         ListData<T> listData = new ListData<>((int) data.getTotalElements(), data.getContent());
         // A non-null returnType switches from a JSON list to an export built from the TableView
-        // columns of viewCode. viewCode is then required, since a missing one makes get() return
-        // null.
+        // columns of viewCode. viewCode is then required, and a request without it is rejected.
         if (filter.hasNonNull("returnType")) {
             Integer returnType = filter.get("returnType").asInt();
+            if (!filter.hasNonNull("viewCode")) {
+                throw new ApplicationException("viewCode不能为空");
+            }
             String viewCode = filter.get("viewCode").asText();
             DataView dataView = dataViewService.getDataViewByViewTypeAndCode(ViewType.TableView, viewCode);
             List<ViewColumn> columns = viewColumnRepository.findAll(Example.of(new ViewColumn(true).setDataView(new DataView(true).setViewType(ViewType.TableView).setCode(viewCode))));
@@ -221,15 +223,15 @@ public class ControllerBase {
             return null;
         }
         if (Boolean.class.equals(type) || boolean.class.equals(type)) {
-            // Any text other than "是" maps to false, including the "true" produced for Excel
-            // boolean cells.
-            boolean value = valueStr.equals("是");
+            // "是" and the "true" produced for Excel boolean cells map to true, and any other
+            // text maps to false.
+            boolean value = valueStr.equals("是") || valueStr.equals("true");
             return String.valueOf(value);
         }
         if (Integer.class.equals(type) || int.class.equals(type)) {
-            // Integer.parseInt rejects decimals, so "3.5" or a value above the int range throws.
-            // General-format whole numbers arrive already stripped of ".0".
-            int value = Integer.parseInt(valueStr);
+            // A fractional part such as "3.5" or a value above the int range throws, while a
+            // zero fraction such as "12.0" from a non-General number format is accepted.
+            int value = new BigDecimal(valueStr).intValueExact();
             return String.valueOf(value);
         }
         if (BigDecimal.class.equals(type)) {
@@ -325,11 +327,14 @@ public class ControllerBase {
      */
     protected <T> Map<Integer, String> getRowFields(Row headRow, Map<String, String> columns, Class<T> clazz) {
         Map<Integer, String> fieldMap = new HashMap<>(0);
-        // getCell may return null for a gap in the header row, and so may getStringCellValue on a
-        // non-text cell. Header cells are assumed to be present and textual.
+        // getCell returns null for a gap in the header row, which is skipped. Header cells that
+        // are present are read as text.
         for (int i = headRow.getFirstCellNum(); i < headRow.getLastCellNum(); i++) {
             Cell cell = headRow.getCell(i);
-            String columnName = StringUtils.defaultString(cell.getStringCellValue()).trim();
+            if (cell == null) {
+                continue;
+            }
+            String columnName = StringUtils.defaultString(getValue(cell.getCellType(), cell)).trim();
             if (!StringUtils.isEmpty(columnName)) {
                 if (columns.containsKey(columnName)) {
                     String fieldName = columns.get(columnName);
@@ -423,11 +428,11 @@ public class ControllerBase {
      */
     protected void downloadFile(String fileName) throws IOException {
         ClassPathResource classPathResource = new ClassPathResource(fileName);
-        InputStream inputStream = classPathResource.getInputStream();
-        // The file name is URL-encoded for the header. The stream is copied without being closed
-        // here.
-        response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(Objects.requireNonNull(classPathResource.getFilename()), "utf8"));
-        IOUtils.copy(inputStream, response.getOutputStream());
+        try (InputStream inputStream = classPathResource.getInputStream()) {
+            // The file name is URL-encoded for the header. The stream is closed after copying.
+            response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(Objects.requireNonNull(classPathResource.getFilename()), "utf8"));
+            IOUtils.copy(inputStream, response.getOutputStream());
+        }
     }
 
     /**
@@ -499,7 +504,7 @@ public class ControllerBase {
                             fieldCell.setCellComment(comment);
                             fieldCell.setCellStyle(errorStyle);
                         }
-                        errorInfos.put(cellIndex, String.join("," , entry.getValue()));
+                        errorInfos.merge(cellIndex, String.join("," , entry.getValue()), (a, b) -> a + "\n" + b);
                     }
                     //插入校验提示
                     StringBuilder errorInfo = new StringBuilder();
@@ -549,17 +554,21 @@ public class ControllerBase {
         } catch (IOException e) {
             throw new ApplicationException(e.getMessage(), e);
         }
+        try {
         if(workbook.getNumberOfSheets() == 0){
             throw new ApplicationException("没有工作表");
         }
         XSSFSheet sheet = workbook.getSheetAt(workbook.getActiveSheetIndex());
         Row headRow = sheet.getRow(sheet.getFirstRowNum());
         Map<String, Integer> headIndex = new HashMap<>(0);
-        // Header cells are read as text and trimmed. A missing cell in the header range causes a
-        // failure.
+        // Header cells are read as text and trimmed. A missing cell in the header range is
+        // skipped.
         for (int i = headRow.getFirstCellNum(); i < headRow.getLastCellNum(); i++) {
             Cell cell = headRow.getCell(i);
-            String columnName = StringUtils.defaultString(cell.getStringCellValue()).trim();
+            if (cell == null) {
+                continue;
+            }
+            String columnName = StringUtils.defaultString(getValue(cell.getCellType(), cell)).trim();
             if (!StringUtils.isEmpty(columnName)) {
                 headIndex.put(columnName, i);
             }
@@ -637,6 +646,9 @@ public class ControllerBase {
             }
         }
         return data;
+        } finally {
+            IOUtils.closeQuietly(workbook);
+        }
     }
 
     /**
@@ -697,6 +709,7 @@ public class ControllerBase {
         } catch (IOException e) {
             throw new ApplicationException(e.getMessage(), e);
         }
+        try {
         if(workbook.getNumberOfSheets() == 0){
             throw new ApplicationException("没有工作表");
         }
@@ -816,5 +829,8 @@ public class ControllerBase {
             }
         }
         return data;
+        } finally {
+            IOUtils.closeQuietly(workbook);
+        }
     }
 }
