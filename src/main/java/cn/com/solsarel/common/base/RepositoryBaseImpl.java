@@ -98,9 +98,10 @@ public class RepositoryBaseImpl<T> extends SimpleJpaRepository<T, Long> implemen
             return super.save(entity);
         } catch (OptimisticLockException exception) {
             // Takes the display name from the entity's ApiModel value; an entity without that
-            // annotation makes this line throw instead of giving the friendly message.
-            ApiModel apiModel = exception.getEntity().getClass().getAnnotation(ApiModel.class);
-            String message = apiModel.value() + "数据已被其他人更新,请刷新后重试!";
+            // annotation gives the message without a name.
+            Object lockedEntity = exception.getEntity();
+            ApiModel apiModel = lockedEntity == null ? null : lockedEntity.getClass().getAnnotation(ApiModel.class);
+            String message = (apiModel == null ? "" : apiModel.value()) + "数据已被其他人更新,请刷新后重试!";
             throw new ApplicationException(message, exception);
         }
     }
@@ -160,7 +161,8 @@ public class RepositoryBaseImpl<T> extends SimpleJpaRepository<T, Long> implemen
     @Override
     public <S extends T> Page<S> queryAll(Specification<S> spec, Pageable pageable) {
         Class<S> probeType = (Class<S>) getDomainClass();
-        TypedQuery<S> query = getQuery(allow(spec), probeType, pageable);
+        spec = allow(spec);
+        TypedQuery<S> query = getQuery(spec, probeType, pageable);
         // An unpaged request skips the count query and returns every row in a single page.
         return pageable.isUnpaged() ? new PageImpl<S>(query.getResultList())
                 : readPage(query, probeType, pageable, spec);
@@ -201,13 +203,14 @@ public class RepositoryBaseImpl<T> extends SimpleJpaRepository<T, Long> implemen
                 // A path such as "dept.id" joins dept with a left join and filters on its id
                 // field.
                 for (String columnExp : columns.split("\\,")) {
+                    path = null;
                     Class<?> type = entityInst.getLatestEntityType(root.getJavaType());
                     Field field = null;
                     From<?, ?> o = root;
                     for (String column : columnExp.split("\\.")) {
                         field = FieldUtils.getField(type, column, true);
-                        // An unknown or Transient field ends the walk; path then keeps the value
-                        // from an earlier column, or stays null.
+                        // An unknown or Transient field ends the walk; path then stays null and
+                        // the column is skipped.
                         if (field == null || field.isAnnotationPresent(Transient.class)) {
                             break;
                         }
@@ -221,7 +224,7 @@ public class RepositoryBaseImpl<T> extends SimpleJpaRepository<T, Long> implemen
                         type = entityInst.getLatestEntityType(type);
                         o = o.join(field.getName(), JoinType.LEFT);
                     }
-                    if (field != null) {
+                    if (path != null) {
                         // An empty id list matches no rows at all, rather than leaving the column
                         // unfiltered.
                         if (ids.size() == 0) {
@@ -234,7 +237,8 @@ public class RepositoryBaseImpl<T> extends SimpleJpaRepository<T, Long> implemen
                         Predicate subPredicate = cb.and(builder);
                         // A column declared nullable also lets NULL values through, not only the
                         // listed ids.
-                        if (field.getAnnotation(Column.class).nullable()) {
+                        Column columnDef = field.getAnnotation(Column.class);
+                        if (columnDef != null && columnDef.nullable()) {
                             subPredicate = cb.or(subPredicate, cb.isNull(path));
                         }
                         predicate = cb.and(predicate, subPredicate);
@@ -325,8 +329,8 @@ public class RepositoryBaseImpl<T> extends SimpleJpaRepository<T, Long> implemen
             query.setFirstResult((int) pageable.getOffset());
             // An offset past the total moves to the last page: with a total of 25 and a size of
             // 10, an offset of 30 becomes page 2 at offset 20.
-            if (total < (int) pageable.getOffset()) {
-                int pageNumber = (int) (total / pageable.getPageSize());
+            if (total <= (int) pageable.getOffset()) {
+                int pageNumber = total == 0 ? 0 : (int) ((total - 1) / pageable.getPageSize());
                 pageable = pageable.withPage(pageNumber);
                 query.setFirstResult(pageNumber * pageable.getPageSize());
             }
