@@ -577,17 +577,17 @@ public class ServiceBase {
                                     } else if (property.equals(BigDecimal.class)) {
                                         switch (op) {
                                             case Equal ->
-                                                    expression = cb.equal(path.as(BigDecimal.class), BigDecimal.valueOf(Long.parseLong(value)));
+                                                    expression = cb.equal(path.as(BigDecimal.class), new BigDecimal(value));
                                             case NotEqual ->
-                                                    expression = cb.notEqual(path.as(BigDecimal.class), BigDecimal.valueOf(Long.parseLong(value)));
+                                                    expression = cb.notEqual(path.as(BigDecimal.class), new BigDecimal(value));
                                             case GreaterThan ->
-                                                    expression = cb.greaterThan(path.as(BigDecimal.class), BigDecimal.valueOf(Long.parseLong(value)));
+                                                    expression = cb.greaterThan(path.as(BigDecimal.class), new BigDecimal(value));
                                             case GreaterThanOrEqual ->
-                                                    expression = cb.greaterThanOrEqualTo(path.as(BigDecimal.class), BigDecimal.valueOf(Long.parseLong(value)));
+                                                    expression = cb.greaterThanOrEqualTo(path.as(BigDecimal.class), new BigDecimal(value));
                                             case LessThan ->
-                                                    expression = cb.lessThan(path.as(BigDecimal.class), BigDecimal.valueOf(Long.parseLong(value)));
+                                                    expression = cb.lessThan(path.as(BigDecimal.class), new BigDecimal(value));
                                             case LessThanOrEqual ->
-                                                    expression = cb.lessThanOrEqualTo(path.as(BigDecimal.class), BigDecimal.valueOf(Long.parseLong(value)));
+                                                    expression = cb.lessThanOrEqualTo(path.as(BigDecimal.class), new BigDecimal(value));
                                             default -> {
                                             }
                                         }
@@ -837,7 +837,9 @@ public class ServiceBase {
                     Date date = null;
                     try {
                         if (Pattern.matches("^\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}.\\d{3}Z$", dateStr)) {
-                            date = DateUtils.parseDate(dateStr, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            var utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            date = utcFormat.parse(dateStr);
                         } else if (Pattern.matches("^\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}.\\d{3}$", dateStr)) {
                             date = DateUtils.parseDate(dateStr, "yyyy-MM-dd HH:mm:ss.SSS");
                         } else if (Pattern.matches("^\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}$", dateStr)) {
@@ -864,7 +866,7 @@ public class ServiceBase {
     protected Object getJsonValueByJsonNode(JsonNode node) {
         Object value = switch (node.getNodeType()) {
             case BOOLEAN -> node.asBoolean();
-            case NUMBER -> node.asLong();
+            case NUMBER -> node.isIntegralNumber() ? node.asLong() : node.decimalValue();
             case STRING -> node.asText();
             default -> node.toString();
         };
