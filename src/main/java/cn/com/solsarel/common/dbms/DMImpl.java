@@ -44,13 +44,14 @@ public class DMImpl implements Dbms {
                 "        AND P.OBJECT_NAME = A.OBJECT_NAME\n" +
                 "        WHERE P.OWNER = ? \n" +
                 "        AND P.OBJECT_TYPE = 'PROCEDURE'\n" +
-                "        AND P.OBJECT_NAME = ? ";
+                "        AND P.OBJECT_NAME = ? \n" +
+                "        ORDER BY A.POSITION";
         Query query = context.createNativeQuery(sql);
         query.setParameter(1, defaultSchema);
         query.setParameter(2, procedureName);
         List<Object[]> result = query.getResultList();
         List<DataSourceArgument> argumentInfos = new ArrayList<>();
-        // No ORDER BY is used, so the order number is only the position in the result list,
+        // Rows are ordered by argument position, so the order number is the position in the result list,
         // starting at 1.
         for (int i = 0; i < result.size(); i++) {
             Object[] item = result.get(i);
