@@ -28,8 +28,7 @@ public class MySqlImpl implements Dbms {
 
     @Override
     public List<DataSourceArgument> queryDataSourceArgument(EntityManager context, String procedureName) {
-        // The schema is the database name taken from the data source properties, so
-        // setDataSourceProperties has to be called first.
+        // The schema is the current database of the connection used by the entity manager.
         String sql = " SELECT  PARAMETER_NAME AS ArgumentName,\n" +
                 "        ORDINAL_POSITION AS OrderNo,\n" +
                 "        DATA_TYPE AS ArgumentType\n" +
@@ -38,7 +37,7 @@ public class MySqlImpl implements Dbms {
                 "        AND SPECIFIC_NAME = ? \n" +
                 "    ORDER BY ORDINAL_POSITION ";
         Query query = context.createNativeQuery(sql);
-        query.setParameter(1, dataSourceProperties.determineDatabaseName());
+        query.setParameter(1, context.createNativeQuery("SELECT DATABASE()").getSingleResult());
         query.setParameter(2, procedureName);
         List<Object[]> result = query.getResultList();
         List<DataSourceArgument> argumentInfos = new ArrayList<>();
