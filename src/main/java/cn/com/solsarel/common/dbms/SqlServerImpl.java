@@ -32,7 +32,7 @@ public class SqlServerImpl implements Dbms {
         // schemas are mixed together.
         String sql = " SELECT  ArgumentName = param.name,\n" +
                 "        OrderNo = param.parameter_id,\n" +
-                "        ArgumentType = CAST(param.system_type_id AS INT)\n" +
+                "        ArgumentType = TYPE_NAME(param.system_type_id)\n" +
                 "    FROM\n" +
                 "        sys.all_objects AS sp\n" +
                 "        INNER JOIN sys.all_parameters\n" +
