@@ -33,6 +33,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.util.HtmlUtils;
 
 @ApiModel(value = "数据集数据")
 @Getter
@@ -70,7 +71,7 @@ public class DataTableData<T> {
 				head.createCell(c).setCellValue(displayColumns.get(c).getName());
 			}
 		}
-		if (source != null) {
+		if (source != null && displayColumns != null) {
 			for (int i = 0; i < source.size(); i++) {
 				// 转json后便于获取
 				JSONObject model = (JSONObject) JSON.toJSON(source.get(i));
@@ -120,13 +121,13 @@ public class DataTableData<T> {
 		content = content.append("<table><thead>");
 		// 标题
 		content = content.append("<tr><th style=\"font-size: 20px; height: 30px;\" colspan=\""
-				+ (displayColumns.size() + 1) + "\">" + title + "</th></tr>");
+				+ (displayColumns.size() + 1) + "\">" + escapeHtml(title) + "</th></tr>");
 		// 标题行（列名）
 		content = content.append("<tr>");
 		content = content.append("<th style=\"text-align: center\"><b>序号</b></th>");
 		for (int c = 0; c < displayColumns.size(); c++) {
 			content = content
-					.append("<th style=\"text-align: center\"><b>" + displayColumns.get(c).getName() + "</b></th>");
+					.append("<th style=\"text-align: center\"><b>" + escapeHtml(displayColumns.get(c).getName()) + "</b></th>");
 		}
 		content = content.append("</tr></thead>");
 		// 内容行
@@ -152,7 +153,7 @@ public class DataTableData<T> {
 				} else if (value instanceof Boolean) {
 					content = content.append((Boolean) value ? "是" : "否");
 				} else {
-					content = content.append(value.toString());
+					content = content.append(escapeHtml(value));
 				}
 				content = content.append("</td>");
 			}
@@ -160,6 +161,10 @@ public class DataTableData<T> {
 		}
 		content = content.append("</tbody></table></body></html>");
 		return content.toString();
+	}
+
+	private static String escapeHtml(Object value) {
+		return value == null ? null : HtmlUtils.htmlEscape(value.toString());
 	}
 
 	public String getTitle() {
