@@ -5,6 +5,7 @@ import cn.com.solsarel.common.exception.AppException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +62,18 @@ public class CodeGenerateUtil {
     String baseFolder;
 
     public static void execute() throws IOException, SQLException {
-        new CodeGenerateUtil().generate();
+        CodeGenerateUtil util = new CodeGenerateUtil();
+        try {
+            util.generate();
+        } finally {
+            try {
+                util.connection.close();
+            } finally {
+                for (JarFile jarFile : util.jarFiles) {
+                    jarFile.close();
+                }
+            }
+        }
     }
 
     String basePackage = "cn.com.solsarel";
@@ -909,7 +921,10 @@ public class CodeGenerateUtil {
             while (entries.hasMoreElements()) {
                 JarEntry entry = (JarEntry) entries.nextElement();
                 if (entry.getName().endsWith("/" + name + ".class")) {
-                    byte[] buffer = IOUtils.toByteArray(jarFile.getInputStream(entry));
+                    byte[] buffer;
+                    try (InputStream inputStream = jarFile.getInputStream(entry)) {
+                        buffer = IOUtils.toByteArray(inputStream);
+                    }
                     ClassReader classReader = new ClassReader(buffer);
                     ClassNode classNode = new ClassNode();
                     classReader.accept(classNode, 0);
