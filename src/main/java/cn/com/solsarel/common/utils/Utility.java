@@ -583,6 +583,9 @@ public class Utility {
                     continue;
                 }
                 Object value = Date.class.isAssignableFrom(field.getType()) ? resultSet.getTimestamp(i) : resultSet.getObject(i);
+                if (value == null && field.getType().isPrimitive()) {
+                    continue;
+                }
                 try {
                     FieldUtils.writeField(field, item, convertValueIfNecessary(value, field.getType()), true);
                 } catch (IllegalAccessException e) {
