@@ -177,7 +177,11 @@ public class ApiLogFilter implements Filter {
                     apiLog.setRequestBody(StringUtils.truncate(apiLog.getRequestBody(), 1024 * 1024));
                     apiLog.setResponseBody(StringUtils.truncate(apiLog.getResponseBody(), 1024 * 1024));
 
-                    apiLogRepository.save(apiLog);
+                    try {
+                        apiLogRepository.save(apiLog);
+                    } catch (Exception e) {
+                        log.error("api log save failed", e);
+                    }
                 }
                 log.trace("api-response-> " + String.format("%s %s %s %s %s", path, responseHeaders, parameters, requestBody, responseBody));
                 //将真实的响应写到响应流中,否则客户端响应的是空body
