@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.server.ServerHttpRequest;
 import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.http.server.ServletServerHttpRequest;
@@ -68,6 +69,9 @@ public class ApiResponseBodyAdvice implements ResponseBodyAdvice<Object> {
                     // putPOJO defers serializing body, so any type the converter can write fits
                     // here, null included.
                     result.putPOJO("data", body);
+                    if (StringHttpMessageConverter.class.isAssignableFrom(selectedConverterType)) {
+                        return result.toString();
+                    }
                     return result;
                 }
             }
