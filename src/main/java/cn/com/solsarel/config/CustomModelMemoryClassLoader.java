@@ -206,6 +206,7 @@ public class CustomModelMemoryClassLoader extends ClassLoader {
             {
                 AnnotationVisitor annotationVisitor = classWriter.visitAnnotation(Type.getDescriptor(ApiModel.class), true);
                 annotationVisitor.visit("value", customTable.getDescription());
+                annotationVisitor.visitEnd();
             }
             // 添加注解@Entity
             classWriter.visitAnnotation(Type.getDescriptor(Entity.class), true);
@@ -213,6 +214,7 @@ public class CustomModelMemoryClassLoader extends ClassLoader {
             {
                 AnnotationVisitor annotationVisitor = classWriter.visitAnnotation(Type.getDescriptor(Table.class), true);
                 annotationVisitor.visit("name", customTable.getTableName());
+                annotationVisitor.visitEnd();
             }
 
             // add default constructor
@@ -293,6 +295,7 @@ public class CustomModelMemoryClassLoader extends ClassLoader {
                         AnnotationVisitor annotationVisitor = fieldVisitor.visitAnnotation(Type.getDescriptor(GenericGenerator.class), true);
                         annotationVisitor.visit("name", "Snowflake");
                         annotationVisitor.visit("strategy", "cn.com.solsarel.config.IdGeneratorConfig");
+                        annotationVisitor.visitEnd();
                     }
                     break;
                 case "createUserId":
@@ -344,7 +347,9 @@ public class CustomModelMemoryClassLoader extends ClassLoader {
                 try {
                     // Resolving the target may generate another custom model recursively. Two
                     // custom models that reference each other would recurse without end.
-                    fkDescriptor = Type.getDescriptor(getClass(Constant.BASE_PACKAGE + ".model.entity." + customColumn.getFkModel()));
+                    fkDescriptor = customColumn.getFkModel().equals(customTable.getModelName())
+                            ? "L" + className + ";"
+                            : Type.getDescriptor(getClass(Constant.BASE_PACKAGE + ".model.entity." + customColumn.getFkModel()));
                 } catch (ClassNotFoundException exception) {
                     throw new AppException("Server_Model_Not_Exist", customColumn.getFkModel());
                 }
