@@ -6,6 +6,7 @@ import cn.com.solsarel.common.utils.Utility;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -130,6 +131,7 @@ public class CodeGenerator {
 
         jarFiles = findJarFiles();
 
+        try {
         connection = getConnection();
 
         statementTable = connection.createStatement();
@@ -262,10 +264,9 @@ public class CodeGenerator {
                 if (isPropertyExist(tableInfo.getOrignEntityName(), propertyName))
                     continue;
 
-                // This runs before the enum check, so a column ending in "_id" whose comment holds
-                // " -e" gets "编号" added after the enum name, and that text becomes part of the
-                // enum type name.
-                if (columnName.endsWith("_id")) {
+                // This runs before the enum check; a column ending in "_id" whose comment holds
+                // " -e" gets no "编号", so the enum type name stays as written.
+                if (columnName.endsWith("_id") && !columnComment.contains(" -e")) {
                     columnComment += "编号";
                 }
 
@@ -431,6 +432,28 @@ public class CodeGenerator {
             controllerTemplate.merge(velocityContext, stringWriter);
             file = new File(baseFolder + "controller/" + tableInfo.getEntityName() + "Controller.java");
             FileUtils.writeStringToFile(file, stringWriter.toString(), Charset.forName(StandardCharsets.UTF_8.name()));
+        }
+        } finally {
+            closeResources();
+        }
+    }
+
+    private void closeResources() {
+        List<AutoCloseable> closeables = new ArrayList<>();
+        closeables.add(statementFk);
+        closeables.add(statementColumn);
+        closeables.add(statementTable);
+        closeables.add(connection);
+        if (jarFiles != null)
+            closeables.addAll(jarFiles);
+        for (AutoCloseable closeable : closeables) {
+            try {
+                if (closeable != null)
+                    closeable.close();
+            }
+            catch(Exception e) {
+                log.error(e.getMessage(), e);
+            }
         }
     }
 
@@ -1017,10 +1040,10 @@ public class CodeGenerator {
                     propertyType = "Integer";
                     break;
                 case "float":
-                    propertyType = "Float";
+                    propertyType = "Double";
                     break;
                 case "real":
-                    propertyType = "Double";
+                    propertyType = "Float";
                     break;
                 case "bigint":
                     propertyType = "Long";
@@ -1059,8 +1082,9 @@ public class CodeGenerator {
                 case "Byte":
                 case "Short":
                 case "Integer":
-                case "Float":
                     return "0";
+                case "Float":
+                    return "0F";
                 case "Double":
                     return "0D";
                 case "Long":
@@ -1099,7 +1123,7 @@ public class CodeGenerator {
     private String getDatabaseName() throws SQLException {
         // The catalog is used first (the MySQL database name), then the configured hibernate
         // default_schema, then the connection schema (as used on DM).
-        return (String) ObjectUtils.defaultIfNull(ObjectUtils.defaultIfNull(connection.getCatalog(), defaultSchema), connection.getSchema());
+        return (String) ObjectUtils.defaultIfNull(ObjectUtils.defaultIfNull(connection.getCatalog(), StringUtils.defaultIfEmpty(defaultSchema, null)), connection.getSchema());
     }
 
     /**
@@ -1134,10 +1158,10 @@ public class CodeGenerator {
 
             if (matcher.find()) {
                 try {
-                    // The URL path starts with "/" (for example "/C:/m2/cn/com/solsarel/x.jar"), so
-                    // the first character is dropped to get a path JarFile can open; a jar that
-                    // fails to open is logged and skipped.
-                    jars.add(new JarFile(url.getFile().substring(1)));
+                    // On Windows the URL path starts with "/" before the drive letter (for example
+                    // "/C:/m2/cn/com/solsarel/x.jar"), so that first character is dropped to get a
+                    // path JarFile can open; a jar that fails to open is logged and skipped.
+                    jars.add(new JarFile(url.getFile().matches("^/[A-Za-z]:.*") ? url.getFile().substring(1) : url.getFile()));
                 }
                 catch(IOException e) {
                     log.error(e.getMessage(), e);
@@ -1161,7 +1185,10 @@ public class CodeGenerator {
                 // Only the simple file name is matched, so a same-named class in any package under
                 // the scanned jars is taken.
                 if (entry.getName().endsWith("/" + name + ".class")) {
-                    byte[] buffer = IOUtils.toByteArray(jarFile.getInputStream(entry));
+                    byte[] buffer;
+                    try (InputStream inputStream = jarFile.getInputStream(entry)) {
+                        buffer = IOUtils.toByteArray(inputStream);
+                    }
 
                     ClassReader classReader = new ClassReader(buffer);
                     ClassNode classNode = new ClassNode();
