@@ -253,12 +253,13 @@ public class DataViewController extends AdminControllerBase {
         }
         for (var multipartFile : files) {
             var resultBuffer = new StringBuffer();
-            var reader = new BufferedReader(new InputStreamReader(multipartFile.getInputStream(), StandardCharsets.UTF_8));
-            var line = reader.readLine();
-            while (StringUtils.hasLength(line)) {
-                resultBuffer.append(line);
-                resultBuffer.append("\n");
-                line = reader.readLine();
+            try (var reader = new BufferedReader(new InputStreamReader(multipartFile.getInputStream(), StandardCharsets.UTF_8))) {
+                var line = reader.readLine();
+                while (line != null) {
+                    resultBuffer.append(line);
+                    resultBuffer.append("\n");
+                    line = reader.readLine();
+                }
             }
             var model = (ObjectNode) JSON.parseObject(resultBuffer.toString());
 
