@@ -105,8 +105,8 @@ public class DictTypeController extends AdminControllerBase {
             throw new AppException("Server_File_Not_Uploaded");
         }
         for (var multipartFile : files) {
-            try {
-                var json = IOUtils.toString(multipartFile.getInputStream(), Constant.UTF8);
+            try (var inputStream = multipartFile.getInputStream()) {
+                var json = IOUtils.toString(inputStream, Constant.UTF8);
                 var model = (ObjectNode) JSON.parseObject(json);
                 dictTypeService.importDictType(getJsonDataList(model, "dictTypes", DictType.class),
                         getJsonDataList(model, "dicts", Dict.class));
