@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -56,7 +57,7 @@ public class EnumItemController extends AdminControllerBase {
         Map<String, String> items = Utility.getEnumDictionary(type);
 
         if (!StringUtils.isEmpty(keyword)) {
-            items = items.entrySet().stream().filter(x -> x.getKey().contains(keyword) || x.getValue().contains(keyword)).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+            items = items.entrySet().stream().filter(x -> x.getKey().contains(keyword) || x.getValue().contains(keyword)).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (a, b) -> a, LinkedHashMap::new));
         }
 
         Pageable pages = getPages(filter);
