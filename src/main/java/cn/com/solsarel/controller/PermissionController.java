@@ -17,6 +17,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
@@ -117,8 +118,8 @@ public class PermissionController extends ControllerBase {
         if (files == null || files.length == 0)
             throw new AppException("Server_File_Not_Uploaded");
         for (MultipartFile file : files) {
-            try {
-                String json = IOUtils.toString(file.getInputStream(), Constant.UTF8);
+            try (InputStream in = file.getInputStream()) {
+                String json = IOUtils.toString(in, Constant.UTF8);
                 ObjectNode model = (ObjectNode) JSON.parseObject(json);
                 List<Permission> permissions = getJsonDataList(model, "permissions", Permission.class);
                 permissionService.importPermission(permissions);
