@@ -49,7 +49,7 @@ public class UserController extends ControllerBase {
 		if (user.getPassword() == null) {
 			user.setPassword(old.getPassword());
 		} else {
-			user.setPassword(DigestUtils.md5DigestAsHex("123456".getBytes()));
+			user.setPassword(DigestUtils.md5DigestAsHex(user.getPassword().getBytes()));
 		}
 
 		return userService.updateUser(user);
