@@ -19,6 +19,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
@@ -145,10 +146,10 @@ public class PermissionController extends AdminControllerBase {
 			throw new AppException("Server_File_Not_Uploaded");
 		}
 		for (MultipartFile file : files) {
-			try {
+			try (InputStream in = file.getInputStream()) {
 				// Each file is read as UTF-8 text. Files are handled one at a time, so earlier
 				// files have already been passed to the service if a later one fails.
-				String json = IOUtils.toString(file.getInputStream(), Constant.UTF8);
+				String json = IOUtils.toString(in, Constant.UTF8);
 				// The cast requires the file's top-level JSON to be an object. A top-level array
 				// fails with ClassCastException.
 				ObjectNode model = (ObjectNode) JSON.parseObject(json);
