@@ -43,10 +43,10 @@ public class AuthController extends OpenControllerBase {
     @ApiOperation(value = "身份验证")
     @PostMapping("getAccessToken")
     public ObjectNode login(@RequestBody ObjectNode model){
-        // A missing "account" or "password" field makes get() return null and fails here before
+        // A missing "account" or "password" field reads as empty text and fails
         // the empty check. An explicit JSON null becomes the text "null" and passes.
-        String account = model.get("account").asText();
-        String password = model.get("password").asText();
+        String account = model.path("account").asText();
+        String password = model.path("password").asText();
         if(StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) throw new AppException("Server_Account_Password_Required");
 
         return userService.getOpenUserToken(account,password);
