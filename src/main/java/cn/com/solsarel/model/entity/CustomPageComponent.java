@@ -50,7 +50,7 @@ import org.springframework.data.annotation.LastModifiedDate;
 @DiscriminatorValue("0")
 @Data
 @Accessors(chain = true)
-@EqualsAndHashCode(callSuper = true)
+@EqualsAndHashCode(callSuper = true, exclude = "customPageControlEntities")
 @ToString(exclude = "customPageControlEntities")
 public class CustomPageComponent extends EntityBase {
     @JsonProperty("customPageID")
