@@ -159,6 +159,7 @@ public class User extends EntityBase {
     @JSONField(serialize = false)
     @JsonIgnore
     @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @ApiModelProperty(value = "用户角色", hidden = true)
     @OneToMany(mappedBy = "user", fetch = FetchType.LAZY)
     protected List<UserRole> userRoleEntities;
