@@ -368,10 +368,10 @@ public class ActivityService extends ServiceBase {
 
 				Outcome outcome = outcomeRepository.findOne(Example.of(new Outcome(true).setActivityFromId(activity.getId())))
 						.get();
-				// The onward activation passes on the ParallelStart tag, not the outer group,
-				// together with the accumulated ids.
+				// The onward activation passes on the outer group's tag held by the ParallelStart
+				// instance, together with the accumulated ids.
 				activeActivity(outcome.getActivityTo(), processInst,
-						activityInst.getParallelActivityInstId(),null,parallelActivityInst.getWaitingActivityInstIds());
+						parallelActivityInst.getParallelActivityInstId(),null,parallelActivityInst.getWaitingActivityInstIds());
 			}
 
 		} else if (ActivityType.Service.equals(activity.getActivityType())) {
