@@ -64,7 +64,9 @@ public class CustomPageService extends ServiceBase {
         // Loads the page by id before deleting it. Its child components and controls are not
         // removed here.
         CustomPage customPage = customPageRepository.findById(id).orElse(null);
-        customPageRepository.delete(customPage);
+        if (customPage != null) {
+            customPageRepository.delete(customPage);
+        }
     }
 
     // *************************************************************************************************
