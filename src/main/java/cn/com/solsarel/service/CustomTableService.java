@@ -177,7 +177,8 @@ public class CustomTableService extends ServiceBase {
         else {
             //修改表名称
             String updateCommentSql = "EXECUTE sp_rename N'" + escapeSqlLiteral(exist.getTableName()) + "', N'" + escapeSqlLiteral(customTable.getTableName()) + "', 'OBJECT'";
-            executeSqlRaw(updateCommentSql);
+            if (!StringUtils.equals(exist.getTableName(), customTable.getTableName()))
+                executeSqlRaw(updateCommentSql);
 
             //修改表说明
             updateCommentSql = "EXECUTE sp_updateextendedproperty N'MS_Description', '" + escapeSqlLiteral(customTable.getDescription()) + " -x', N'SCHEMA', N'dbo', N'TABLE', N'" + escapeSqlLiteral(customTable.getTableName()) + "'";
