@@ -95,6 +95,9 @@ public class DataViewService extends ServiceBase {
             } else {
                 type = getCustomType(dataView.getModel());
             }
+            if (type == null) {
+                type = entityInst.getExtensionType(dataView.getModel());
+            }
             // The batch select property is the data column code without its ID suffix, e.g.
             // "materialID" becomes "material"
             String batchSelectDataCode = dataView.getBatchSelectDataCode();
@@ -115,7 +118,7 @@ public class DataViewService extends ServiceBase {
         return dataViewRepository.save(dataView);
     }
 
-    @CacheEvict(key = "#dataView.code")
+    @CacheEvict(allEntries = true)
     @Transactional(rollbackFor = Exception.class)
     public DataView updateDataView(DataView dataView) {
         // Uniqueness ignores the row being updated by excluding its own id.
@@ -136,6 +139,9 @@ public class DataViewService extends ServiceBase {
                 type = entityInst.getEntityType(dataView.getModel());
             } else {
                 type = getCustomType(dataView.getModel());
+            }
+            if (type == null) {
+                type = entityInst.getExtensionType(dataView.getModel());
             }
             // The data column code without its ID suffix is the property name
             String batchSelectDataCode = dataView.getBatchSelectDataCode();
