@@ -60,7 +60,7 @@ public class DictTypeService extends ServiceBase {
 
                 boolean hasDuplicateCode = StreamSupport.stream(Spliterators.spliteratorUnknownSize(datas.elements(), Spliterator.ORDERED), false)
                         .filter(x->!x.get("code").isNull() && !StringUtils.isEmpty(x.get("code").asText()))
-                        .collect(Collectors.groupingBy(x->x.get("code")))
+                        .collect(Collectors.groupingBy(x->x.get("code").asText()))
                         .values()
                         .stream()
                         .map(x->x.size())
