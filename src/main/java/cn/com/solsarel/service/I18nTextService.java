@@ -116,15 +116,15 @@ public class I18nTextService extends ServiceBase {
                     .stream().map(EntityBase::getId).collect(Collectors.toList());
         } else {
             // With a type named T and category Order, this matches code T_Order exactly, or codes
-            // that start with T_Order followed by one more character and anything after it,
-            // because _ is a single-character wildcard in SQL LIKE.
+            // that start with T_Order_ followed by anything; the prefix is escaped so that _ and %
+            // match literally in SQL LIKE.
             ids = i18nTextRepository.findAll((root, query, builder) -> {
                 // i18n_type
                 Predicate predicateI18NType = builder.equal(root.get("i18nType"), i18nType);
                 // code
                 Predicate predicateCode = builder.or(
                         builder.equal(root.get("code"), i18nType.name() + "_" + category),
-                        builder.like(root.get("code"), i18nType.name() + "_" + category + "_%")
+                        builder.like(root.get("code"), escapeLike(i18nType.name() + "_" + category) + "!_%", '!')
                 );
                 return builder.and(predicateI18NType, predicateCode);
             }).stream().map(EntityBase::getId).collect(Collectors.toList());
@@ -171,7 +171,7 @@ public class I18nTextService extends ServiceBase {
                 // code
                 Predicate predicateCode = builder.or(
                         builder.equal(root.get("code"), i18nType.name() + "_" + category),
-                        builder.like(root.get("code"), i18nType.name() + "_" + category + "_%")
+                        builder.like(root.get("code"), escapeLike(i18nType.name() + "_" + category) + "!_%", '!')
                 );
                 return builder.and(predicateI18NType, predicateCode);
             });
@@ -180,5 +180,9 @@ public class I18nTextService extends ServiceBase {
         // comparator throws.
         i18nTexts.sort(Comparator.comparing(I18nText::getCode));
         return i18nTexts;
+    }
+
+    private static String escapeLike(String s) {
+        return s.replace("!", "!!").replace("%", "!%").replace("_", "!_");
     }
 }
