@@ -145,10 +145,10 @@ public class ModelService extends ServiceBase {
         }
         // 遍历实体列表数据
         for (Object jObject : array) {
-            // Each element must be a JSON object. An explicit null "id" means insert and any other
+            // Each element must be a JSON object. A missing or null "id" means insert and any other
             // value means update.
             ObjectNode data = (ObjectNode) jObject;
-            if (data.get("id").isNull()) {
+            if (!data.hasNonNull("id")) {
                 // 新增数据
                 addModel(type, data);
             } else {
@@ -281,10 +281,10 @@ public class ModelService extends ServiceBase {
         List<ObjectNode> result = new ArrayList<>();
         for (Object item : pageData) {
             // multiselect with an Object result yields an Object[] per row, one entry per
-            // selection in order.
-            Object[] values = (Object[]) item;
+            // selection in order; a single selection comes back as the bare value.
+            Object[] values = item instanceof Object[] ? (Object[]) item : new Object[]{item};
             ObjectNode model = JSON.createObjectNode();
-            for (int i = 0; i < values.length; i++) {
+            for (int i = 0; i < values.length && i < columns.size(); i++) {
                 model.putPOJO(columns.get(i), values[i]);
             }
             result.add(model);
