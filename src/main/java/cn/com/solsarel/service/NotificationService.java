@@ -359,8 +359,8 @@ public class NotificationService extends ServiceBase {
         result = result.replace("{$APP_URL}", host + "/" + ObjectUtils.defaultIfNull(applicationType.getInitUrl(), ""));
         // 替换任务数据
         while (true) {
-            // Scanning starts again from the beginning after each replacement, because replaced
-            // text shifts positions.
+            // Scanning resumes just after each substituted value, so replaced text is not scanned
+            // again.
             int start = result.substring(index).indexOf("{$");
             if (start == -1) {
                 break;
@@ -390,7 +390,8 @@ public class NotificationService extends ServiceBase {
                 log.error(ex.getMessage(), ex);
             }
             // The placeholder, from "{$" through "}", is cut out and replaced by the value.
-            result = result.substring(0, start) + value + result.substring(index + start + end + 1);
+            result = result.substring(0, index + start) + value + result.substring(index + start + end + 1);
+            index = index + start + value.length();
         }
         return result;
     }
