@@ -7,6 +7,7 @@ import cn.com.solsarel.repository.OrganizationRepository;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -60,7 +61,7 @@ public class OrganizationService extends ServiceBase {
     public Organization updateOrganization(Organization organization) {
 
         Organization entity = organizationRepository.findById(organization.getId()).get();
-        if (organization.getParentId() != null && !organization.getParentId().equals(entity.getParentId())) {
+        if (!Objects.equals(organization.getParentId(), entity.getParentId())) {
             if (entity.getParentId() != null
                     && organizationRepository.count(Example.of(new Organization(true).setParentId(entity.getParentId()))) == 1) {
                 Organization parent = organizationRepository.findById(entity.getParentId()).get();
