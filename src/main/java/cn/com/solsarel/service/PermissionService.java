@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.persistence.criteria.CriteriaBuilder;
@@ -114,9 +115,9 @@ public class PermissionService extends ServiceBase {
                 throw new AppException("Server_Permission_Point_Code_Duplicated");
             }
         }
-        // Parent flags are only touched when a non-null parent changes; moving a node to the root
-        // leaves the old parent's flag as it was.
-        if (permission.getParentId() != null && !permission.getParentId().equals(entity.getParentId())) {
+        // Parent flags are only touched when the parent changes, including a move to or from the
+        // root.
+        if (!Objects.equals(permission.getParentId(), entity.getParentId())) {
             // A count of 1 means this node is the old parent's only child, so after the move the
             // old parent has none left.
             if (entity.getParentId() != null
@@ -125,8 +126,7 @@ public class PermissionService extends ServiceBase {
                 parent.setHasChildren(false);
                 permissionRepository.save(parent);
             }
-            // This check is always true here because the outer condition already requires a
-            // non-null parentId.
+            // The new parent is only flagged when the node is not moved to the root.
             if (permission.getParentId() != null) {
                 Permission parent = permissionRepository.findById(permission.getParentId()).get();
                 parent.setHasChildren(true);
@@ -159,8 +159,8 @@ public class PermissionService extends ServiceBase {
             permissionRepository.save(parent);
         }
         // Removal is a soft delete: the row is saved with isDeleted set rather than deleted.
-        permission.setIsDeleted(true);
-        permissionRepository.save(permission);
+        entity.setIsDeleted(true);
+        permissionRepository.save(entity);
     }
 
 
