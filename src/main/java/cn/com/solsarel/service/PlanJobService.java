@@ -289,8 +289,12 @@ public class PlanJobService extends ServiceBase {
         List<PlanJob> planJobs = this.planJobRepository.findAll();
         for (PlanJob planJob : planJobs) {
             log.info("startJobs: {}", "PlanJob:" + planJob.getJob() + "->" + planJob.getSchedule());
-            // One failing job throws and stops the loop, so later jobs are not scheduled.
-            startJob(planJob);
+            // A failing job is logged and skipped, so later jobs are still scheduled.
+            try {
+                startJob(planJob);
+            } catch (RuntimeException e) {
+                log.error("计划任务", e);
+            }
         }
     }
 
