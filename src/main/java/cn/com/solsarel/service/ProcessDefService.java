@@ -226,8 +226,8 @@ public class ProcessDefService extends ServiceBase {
                 if (activity.getIsMultiAction() != null && activity.getIsMultiAction()) {
                     isMultiAction = true;
                 }
-                // Only multi-action activities are limited to exactly one outgoing outcome.
-                if (isMultiAction && outcomes.stream().filter(x -> x.getActivityFromPid().equals(activity.getPid())).count() != 1) {
+                // Only non-multi-action activities are limited to exactly one outgoing outcome.
+                if (!isMultiAction && outcomes.stream().filter(x -> x.getActivityFromPid().equals(activity.getPid())).count() != 1) {
                     throw new AppException("Server_Interactive_Activity_No_Multi_Must_One_Outcome");
                 }
                 // Fields that do not apply to the chosen destination mode are cleared, so stale
