@@ -152,8 +152,8 @@ public class ShortcutService extends ServiceBase {
 
         List<Long> ids = shortcuts.stream().filter(x -> x.getId() != null).map(Shortcut::getId).collect(toList());
 
-        // The stale-row delete runs only when at least one incoming shortcut has an id; if none
-        // do, none of the user's old shortcuts are deleted.
+        // When at least one incoming shortcut has an id, only the user's rows absent from the
+        // list are deleted; if none do, all of the user's old shortcuts are deleted.
         if (!ids.isEmpty()) {
             // Selects this user's shortcuts whose ids are absent from the incoming list.
             List<Shortcut> myShortcuts = shortcutRepository.queryAll((Specification<Shortcut> & Serializable) (root, query, builder) ->
@@ -164,17 +164,23 @@ public class ShortcutService extends ServiceBase {
             );
             List<Long> myShortcutIds = myShortcuts.stream().map(Shortcut::getId).collect(toList());
             shortcutRepository.deleteAllByIdInBatch(myShortcutIds);
+        } else {
+            shortcutRepository.deleteAll(entities);
         }
         // Entries whose id matches none of the user's existing rows are treated as new, including
-        // those with a null id; entries that already exist are not re-saved, so changes to them
-        // are not persisted.
+        // those with a null id; entries that already exist are re-saved so changes to them
+        // are persisted.
         List<Shortcut> addList = shortcuts.stream().filter(x -> entities.stream().noneMatch(y -> y.getId().equals(x.getId()))).collect(toList());
 
         for (Shortcut shortcut : addList) {
-            // New shortcuts are bound to the current user before saving.
+            // New shortcuts always get a fresh id.
+            shortcut.setId(null);
+        }
+        for (Shortcut shortcut : shortcuts) {
+            // Shortcuts are bound to the current user before saving.
             shortcut.setUserId(userId);
         }
-        shortcutRepository.saveAll(addList);
+        shortcutRepository.saveAll(shortcuts);
 
         // Returns the input list, not the saved entities.
         return shortcuts;
