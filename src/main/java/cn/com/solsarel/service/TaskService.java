@@ -494,7 +494,8 @@ public class TaskService extends ServiceBase {
             List<ActivityInst> nextActivityInsts = activityInstRepository.findAll((root, query, criteriaBuilder) -> criteriaBuilder.and(
                     criteriaBuilder.equal(root.get("activity").get("activityType"), ActivityType.Interactive),
                     criteriaBuilder.notEqual(root.get("status"), ActivityStatus.Closed),
-                    criteriaBuilder.like(root.get("preActivityInstIds"), "%" + task.getActivityInstId().toString() + "%")
+                    criteriaBuilder.equal(root.get("processInstId"), task.getProcessInstId()),
+                    criteriaBuilder.like(criteriaBuilder.concat(criteriaBuilder.concat(",", root.<String>get("preActivityInstIds")), ","), "%," + task.getActivityInstId().toString() + ",%")
             ));
 
             if (nextActivityInsts.size() == 0) {
@@ -555,7 +556,7 @@ public class TaskService extends ServiceBase {
         newTask.setActivityInst(task.getActivityInst());
         newTask.setRoleId(task.getRoleId());
         newTask.setDestinationId(task.getDestinationId());
-        newTask.setDestination(destination);
+        newTask.setDestination(task.getDestination());
         newTask.setStatus(TaskStatus.Pending);
         newTask.setActiveTime(DateUtils.addSeconds(new Date(), 1));
         taskRepository.save(newTask);
