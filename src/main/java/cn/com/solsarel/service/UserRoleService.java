@@ -79,11 +79,11 @@ public class UserRoleService extends ServiceBase {
         // The stored row supplies userId and roleId. Fields changed on the incoming userRole are
         // not saved by this method.
         UserRole entity = userRoleRepository.findById(userRole.getId()).orElse(null);
-        // Old data rows are found by the stored userId together with the incoming roleId, then all
+        // Old data rows are found by the stored userId together with the stored roleId, then all
         // replaced.
         List<UserRoleData> oldUserRoleDatas = userRoleDataRepository.findAll(Example.of(new UserRoleData(true)
                 .setUserId(entity.getUserId())
-                .setRoleId(userRole.getRoleId())));
+                .setRoleId(entity.getRoleId())));
         userRoleDataRepository.deleteAll(oldUserRoleDatas);
 
         for (UserRoleData userRoleData : userRoleDatas) {
@@ -117,11 +117,11 @@ public class UserRoleService extends ServiceBase {
         UserRole entity = userRoleRepository.findById(userRole.getId()).orElse(null);
         List<UserRoleData> oldUserRoleDatas = userRoleDataRepository.findAll(Example.of(new UserRoleData(true)
                 .setUserId(entity.getUserId())
-                .setRoleId(userRole.getRoleId())));
+                .setRoleId(entity.getRoleId())));
         userRoleDataRepository.deleteAll(oldUserRoleDatas);
 
-        userRole.setIsDeleted(true);
-        userRoleRepository.save(userRole);
+        entity.setIsDeleted(true);
+        userRoleRepository.save(entity);
     }
 
     /**
