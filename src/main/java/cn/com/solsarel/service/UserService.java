@@ -182,6 +182,7 @@ public class UserService extends ServiceBase {
      * 重置密码
      * @param id 用户Id
      */
+    @CacheEvict(key = "#id")
     public String resetPassword(Long id) {
         String defaultPassword = settingService.getByCode("DefaultPassword", "123456");
         User user = userRepository.findById(id).get();
@@ -325,7 +326,7 @@ public class UserService extends ServiceBase {
                         } else {
                             p = cb.and(p, cb.equal(root.get("propertyValue"), value));
                         }
-                    } else {
+                    } else if (value != null) {
                         if (roleProperty.getControlType().equals(ControlType.MultiSelect)) { //多选项匹配所有
                             p = cb.and(p, cb.or(cb.isNull(root.get("propertyValue")), cb.like(root.get("propertyValue"), "%" + value + "%")));
                         } else {
