@@ -41,6 +41,8 @@ class CustomModelApiTest extends ApiTestBase {
         ObjectNode column = (ObjectNode) call(HttpMethod.GET, "/api/CustomColumn/get?id=" + tmpId, null, token).path("data");
         call(HttpMethod.PUT, "/api/CustomColumn/update", column.put("propertyName", "qty"), token);
         assertThat(columns(tableName)).containsExactly("id", "create_user_id", "create_time", "update_user_id", "update_time", "title", "qty");
+        // a link to the model's own rows, as a parent would be
+        post("/api/CustomColumn/add", Map.of("customTableID", tableId, "propertyName", "parentID", "dataType", "ID", "fkModel", model, "description", "上级"), token);
 
         ConfigurableApplicationContext restarted = new SpringApplicationBuilder(Application.class).run("--server.port=0",
                 "--setting.supportCustomModel=true", "--spring.cache.type=simple", "--spring.quartz.scheduler-name=" + model,

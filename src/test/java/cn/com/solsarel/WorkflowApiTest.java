@@ -126,6 +126,24 @@ class WorkflowApiTest extends ApiTestBase {
     }
 
     @Test
+    void onlyMultiActionStepsMayHaveSeveralOutcomes() {
+        long type = ok("GET", "/api/Process/get?id=" + processId, null, admin).path("processTypeID").asLong();
+        String code = "m" + UUID.randomUUID().toString().substring(0, 8);
+        long process = ok("POST", "/api/Process/add", Map.of("processTypeID", type, "code", code, "name", code), admin).path("id").asLong();
+        String def = """
+                {"processID":%d,"activities":[
+                 {"pid":1,"activityType":"Begin","name":"Begin","x":0,"y":0},
+                 {"pid":2,"activityType":"Interactive","name":"Step","x":1,"y":0,"destinationMode":"Originator","isMultiAction":%b},
+                 {"pid":3,"activityType":"End","name":"End","x":2,"y":0}],
+                "outcomes":[
+                 {"pid":11,"activityFromPid":1,"activityToPid":2},
+                 {"pid":12,"activityFromPid":2,"activityToPid":3,"name":"yes"},
+                 {"pid":13,"activityFromPid":2,"activityToPid":3,"name":"no"}]}""";
+        ok("POST", "/api/ProcessDef/save", def.formatted(process, true), admin);
+        assertThat(error("/api/ProcessDef/save", def.formatted(process, false), admin)).startsWith("Server_Interactive_Activity_No_Multi_Must_One_Outcome");
+    }
+
+    @Test
     void submitDoJudgementRoleAndFinishWithNotificationAndMail() throws Exception {
         long inst = submit("big one");
         JsonNode app = application(inst);

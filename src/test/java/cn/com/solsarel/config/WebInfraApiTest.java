@@ -165,6 +165,28 @@ class WebInfraApiTest extends ApiTestBase {
     }
 
     @Test
+    void queryPastTheLastPageAnswersTheLastPage() {
+        String token = adminToken();
+        String u = uid("pg");
+        post("/api/Role/add", Map.of("code", u + "a", "name", "n"), token);
+        post("/api/Role/add", Map.of("code", u + "b", "name", "n"), token);
+        JsonNode page = post("/api/Role/query", Map.of("page", 3, "per", 1, "orderBy", "+code", "code_c", u), token).path("data");
+        assertEquals(2, page.path("totalCount").asInt());
+        assertEquals(u + "b", page.path("data").path(0).path("code").asText());
+    }
+
+    @Test
+    void savingAnI18nCategoryKeepsTheCategoriesItPrefixes() {
+        String token = adminToken();
+        String category = uid("c");
+        String code = "Front_" + category + "Item_name";
+        post("/api/I18nText/save", Map.of("i18nType", "Front", "category", category + "Item",
+                "data", List.of(Map.of("i18nType", "Front", "code", code, "text1", "名称"))), token);
+        post("/api/I18nText/save", Map.of("i18nType", "Front", "category", category, "data", List.of()), token);
+        assertEquals(1, count("select count(*) from bas_i18n_text where code = ?", code));
+    }
+
+    @Test
     void adminExtrasAnswer() {
         String token = adminToken();
         String account = uid("x");
