@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * Job 6: custom tables and columns alter their cus_ table; after a restart with
+ * Custom tables and columns alter their cus_ table; after a restart with
  * setting.supportCustomModel=true the generated model serves Model/* and CustomModel/*.
  */
 class CustomModelApiTest extends ApiTestBase {

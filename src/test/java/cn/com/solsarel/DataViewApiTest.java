@@ -35,7 +35,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
- * Data views, export, import, data sources and metadata (issue 9, jobs 1-5), over HTTP with an admin token.
+ * Data views, export, import, data sources and metadata, over HTTP with an admin token.
  */
 class DataViewApiTest extends ApiTestBase {
     @Autowired

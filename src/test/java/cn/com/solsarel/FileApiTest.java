@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * Job 7: attachments and CKEditor images stored under setting.filePath; barcode, QR and
+ * Attachments and CKEditor images stored under setting.filePath; barcode, QR and
  * DataMatrix PNGs.
  */
 class FileApiTest extends ApiTestBase {
