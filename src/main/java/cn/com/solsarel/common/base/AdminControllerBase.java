@@ -55,11 +55,11 @@ public class AdminControllerBase extends ControllerBase {
 	protected <T> ResponseEntity<?> getResponse(Page<T> data, ObjectNode filter) {
 		// The total is narrowed to int, so a count above Integer.MAX_VALUE wraps around.
 		ListData<T> listData = new ListData<>((int) data.getTotalElements(), data.getContent());
-		// An export request is recognised by a non-null returnType; it also needs viewCode, which
-		// is read without a null check.
+		// An export request is recognised by a non-null returnType; it also needs viewCode, and a
+		// request without it is rejected.
 		if (filter.hasNonNull("returnType")) {
 			Integer returnType = filter.get("returnType").asInt();
-			String viewCode = filter.get("viewCode").asText();
+			String viewCode = getJsonData(filter, "viewCode", String.class, true);
 			DataView dataView = dataViewService.getDataViewByViewTypeAndCode(ViewType.TableView, viewCode);
 			List<ViewColumn> columns = viewColumnService.queryUserColumn(dataView.getId());
 			ViewData<T> viewData = new ViewData<>(dataView.getName(), listData.getData());

@@ -174,10 +174,7 @@ public class ControllerBase {
         // columns of viewCode. viewCode is then required, and a request without it is rejected.
         if (filter.hasNonNull("returnType")) {
             Integer returnType = filter.get("returnType").asInt();
-            if (!filter.hasNonNull("viewCode")) {
-                throw new ApplicationException("viewCode不能为空");
-            }
-            String viewCode = filter.get("viewCode").asText();
+            String viewCode = getJsonData(filter, "viewCode", String.class, true);
             DataView dataView = dataViewService.getDataViewByViewTypeAndCode(ViewType.TableView, viewCode);
             List<ViewColumn> columns = viewColumnRepository.findAll(Example.of(new ViewColumn(true).setDataView(new DataView(true).setViewType(ViewType.TableView).setCode(viewCode))));
             // The sheet name is taken from the first column's view. It is empty when the view has
