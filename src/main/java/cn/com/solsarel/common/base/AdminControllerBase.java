@@ -124,7 +124,7 @@ public class AdminControllerBase extends ControllerBase {
 			String property = properties[i];
 			if (i != properties.length - 1) {
 				// A segment already holding a non-object value is replaced by a nested object.
-				ObjectNode innerObject = current.get(property) instanceof ObjectNode ? (ObjectNode) current.get(property) : null;
+				ObjectNode innerObject = current.get(property) instanceof ObjectNode existing ? existing : null;
 				if (innerObject == null) {
 					innerObject = JSON.createObjectNode();
 					current.set(property, innerObject);
