@@ -278,6 +278,10 @@ class DataViewApiTest extends ApiTestBase {
             assertThat(result.getRow(2).getCell(2).getStringCellValue()).contains("账号已存在");
         }
         assertThat(jdbcTemplate.queryForObject("select count(*) from bas_user where account in (?, ?)", Integer.class, first, second)).isEqualTo(2);
+
+        // a date typed as text in another format is refused by name
+        byte[] badDate = excel(List.of(List.of("账号", "锁定到期时间"), List.of(unique("imp"), "2024/01/05")));
+        assertThat(new String(upload("/api/User/importFile", "users.xlsx", badDate, token, false).getBody(), StandardCharsets.UTF_8)).contains("2024/01/05");
     }
 
     private static byte[] excel(List<List<String>> rows) throws Exception {

@@ -104,10 +104,13 @@ class WorkflowApiTest extends ApiTestBase {
         assertThat(defs.get(1).path("version").asInt()).isEqualTo(2);
         assertThat(defs.get(1).path("isActive").asBoolean()).isTrue();
         assertThat(ok("GET", "/api/ProcessDef/getChart?processID=" + processId, null, admin).path("activities")).hasSize(5);
+        // a process added without the flag counts as not deleted
+        assertThat(ok("POST", "/api/Process/query", Map.of("isDeleted", false, "per", 1000), admin).path("data").findValuesAsText("id")).contains(String.valueOf(processId));
 
         // 导出全部流程，改名后导入
         String file = rest.exchange("/api/System/exportFile", HttpMethod.POST, json(Map.of("types", List.of("Process")), admin), String.class).getBody();
         ObjectNode data = (ObjectNode) MAPPER.readTree(file);
+        assertThat(data.path("Process").path("processProperties").findValuesAsText("processID")).contains(String.valueOf(processId));
         for (JsonNode p : data.path("Process").path("processes")) {
             if (p.path("id").asLong() == processId) ((ObjectNode) p).put("name", "imported" + s);
         }

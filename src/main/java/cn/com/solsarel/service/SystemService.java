@@ -212,7 +212,7 @@ public class SystemService extends ServiceBase {
                 List<ProcessType> processTypes = this.processTypeRepository.findAll();
                 List<cn.com.solsarel.model.entity.Process> processes = this.processRepository.findAll();
                 List<ProcessDef> processDeves = this.processDefRepository.findAll();
-                List<ProcessProperty> processProperties = this.processPropertyRepository.findAll(Example.of(new ProcessProperty(true).setProcess(new cn.com.solsarel.model.entity.Process())));
+                List<ProcessProperty> processProperties = this.processPropertyRepository.findAll(Example.of(new ProcessProperty(true).setProcess(new cn.com.solsarel.model.entity.Process(true))));
                 List<Activity> activities = this.activityRepository.findAll();
                 List<Outcome> outcomes = this.outcomeRepository.findAll();
                 List<ApplicationType> applicationTypes = this.applicationTypeRepository.findAll();

@@ -238,7 +238,7 @@ public class ControllerBase {
         if (Date.class.equals(type)) {
             Date value = null;
             // A numeric cell is read directly as a date. Text is accepted only as "yyyy-MM-dd" or
-            // "yyyy-MM-dd HH:mm:ss", and any other text leaves value null before formatting.
+            // "yyyy-MM-dd HH:mm:ss", and any other text is refused with a message naming it.
             if (cell.getCellType().equals(CellType.NUMERIC)) {
                 value = cell.getDateCellValue();
             } else if (Pattern.matches("^\\d{4}-\\d{2}-\\d{2}$", valueStr)) {
@@ -253,6 +253,8 @@ public class ControllerBase {
                 } catch (ParseException e) {
                     throw new ApplicationException(e.getMessage(), e);
                 }
+            } else {
+                throw new ApplicationException(String.format("%s不是有效的日期", valueStr));
             }
             return DateFormatUtils.format(value, "yyyy-MM-dd HH:mm:ss");
         }

@@ -109,8 +109,8 @@ public class Process extends EntityBase {
      * 构造函数
      * */
     public Process(){
-        // 不设默认值：SystemService 导出流程属性时以 new Process() 作嵌套 Example，
-        // 任何默认值都会成为过滤条件
+        name = "";
+        isDeleted = Boolean.FALSE;
     }
 
     /**
